@@ -1,0 +1,7 @@
+package za.co.sb.platform.common.accountformatter.formatters;
+
+public class NEDSZAJJBOEAccountFormatter extends FixedLengthAccountFormatter {
+    public NEDSZAJJBOEAccountFormatter() {
+        super("NEDSZAJJBOE", 10);
+    }
+}

@@ -1,0 +1,7 @@
+package za.co.sb.platform.common.accountformatter.formatters;
+
+public class NEDSZAJJFBCAccountFormatter extends FixedLengthAccountFormatter {
+    public NEDSZAJJFBCAccountFormatter() {
+        super("NEDSZAJJFBC", 11);
+    }
+}

@@ -1,0 +1,7 @@
+package za.co.sb.platform.common.accountformatter.formatters;
+
+public class NEDSZAJJNBSAccountFormatter extends FixedLengthAccountFormatter {
+    public NEDSZAJJNBSAccountFormatter() {
+        super("NEDSZAJJNBS", 10);
+    }
+}

@@ -1,0 +1,7 @@
+package za.co.sb.platform.common.accountformatter.formatters;
+
+public class NEDSZAJJPEPAccountFormatter extends FixedLengthAccountFormatter {
+    public NEDSZAJJPEPAccountFormatter() {
+        super("NEDSZAJJPEP", 11);
+    }
+}

@@ -1,0 +1,7 @@
+package za.co.sb.platform.common.accountformatter.formatters;
+
+public class NESWSZMXAccountFormatter extends FixedLengthRangeAccountFormatter {
+    public NESWSZMXAccountFormatter() {
+        super("NESWSZMX", 11, 13);
+    }
+}

@@ -1,0 +1,7 @@
+package za.co.sb.platform.common.accountformatter.formatters;
+
+public class SABMLSM1AccountFormatter extends FixedLengthRangeAccountFormatter {
+    public SABMLSM1AccountFormatter() {
+        super("SABMLSM1", 11, 13);
+    }
+}

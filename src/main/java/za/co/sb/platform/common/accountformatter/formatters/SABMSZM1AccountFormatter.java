@@ -1,0 +1,7 @@
+package za.co.sb.platform.common.accountformatter.formatters;
+
+public class SABMSZM1AccountFormatter extends FixedLengthRangeAccountFormatter {
+    public SABMSZM1AccountFormatter() {
+        super("SABMSZM1", 11, 13);
+    }
+}

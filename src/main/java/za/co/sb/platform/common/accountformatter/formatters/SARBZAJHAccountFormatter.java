@@ -1,0 +1,21 @@
+package za.co.sb.platform.common.accountformatter.formatters;
+
+import org.apache.commons.lang.StringUtils;
+
+import za.co.sb.platform.accountformatter.AccountTypeNotDetermined;
+import za.co.sb.platform.accountformatter.InvalidAccountNumberLength;
+
+public class SARBZAJHAccountFormatter extends FixedLengthAccountFormatter {
+
+    public SARBZAJHAccountFormatter() {
+        super("SARBZAJH", 11);
+    }
+
+    @Override
+    public String getAccountType(String accountNo, String sortCode) throws InvalidAccountNumberLength, AccountTypeNotDetermined {
+        if (StringUtils.isEmpty(accountNo) || accountNo.length() != 11)
+            throw new InvalidAccountNumberLength();
+        return "1";
+    }
+
+}

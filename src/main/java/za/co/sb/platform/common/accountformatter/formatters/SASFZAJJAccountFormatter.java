@@ -1,0 +1,8 @@
+package za.co.sb.platform.common.accountformatter.formatters;
+
+public class SASFZAJJAccountFormatter extends FixedLengthAccountFormatter {
+    public SASFZAJJAccountFormatter() {
+        super("SASFZAJJ", 11);
+    }
+
+}

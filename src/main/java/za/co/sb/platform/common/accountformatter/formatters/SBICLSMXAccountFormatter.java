@@ -1,0 +1,7 @@
+package za.co.sb.platform.common.accountformatter.formatters;
+
+public class SBICLSMXAccountFormatter extends FixedLengthAccountFormatter {
+    public SBICLSMXAccountFormatter() {
+        super("SBICLSMX", 13);
+    }
+}

@@ -1,0 +1,7 @@
+package za.co.sb.platform.common.accountformatter.formatters;
+
+public class SBICSZMXAccountFormatter extends FixedLengthAccountFormatter {
+    public SBICSZMXAccountFormatter() {
+        super("SBICSZMX", 13);
+    }
+}

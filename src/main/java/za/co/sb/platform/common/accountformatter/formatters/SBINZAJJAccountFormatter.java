@@ -1,0 +1,7 @@
+package za.co.sb.platform.common.accountformatter.formatters;
+
+public class SBINZAJJAccountFormatter extends FixedLengthAccountFormatter {
+    public SBINZAJJAccountFormatter() {
+        super("SBINZAJJ", 11);
+    }
+}

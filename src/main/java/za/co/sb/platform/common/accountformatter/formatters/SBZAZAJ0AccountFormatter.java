@@ -1,0 +1,7 @@
+package za.co.sb.platform.common.accountformatter.formatters;
+
+public class SBZAZAJ0AccountFormatter extends SeveralFixedLengthAccountFormatter {
+    public SBZAZAJ0AccountFormatter() {
+        super("SBZAZAJ0", 9,11);
+    }
+}

@@ -1,0 +1,15 @@
+package za.co.sb.platform.common.accountformatter.formatters;
+
+import za.co.sb.platform.accountformatter.AccountTypeNotDetermined;
+import za.co.sb.platform.accountformatter.InvalidAccountNumberLength;
+
+public class SBZAZAJJPOSAccountFormatter extends FixedLengthAccountFormatter {
+    public SBZAZAJJPOSAccountFormatter() {
+        super("SBZAZAJJPOS", 11);
+    }
+
+    @Override
+    public String getAccountType(String accountNo, String sortCode) throws InvalidAccountNumberLength, AccountTypeNotDetermined {
+        return "2";
+    }
+}

@@ -1,0 +1,9 @@
+package za.co.sb.platform.common.accountformatter.formatters;
+
+public class SCBLZAJJAccountFormatter extends FixedLengthAccountFormatter {
+    public SCBLZAJJAccountFormatter() {
+        super("SCBLZAJJ", 11);
+    }
+
+
+}

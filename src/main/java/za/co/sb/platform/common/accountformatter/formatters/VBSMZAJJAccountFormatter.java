@@ -1,0 +1,7 @@
+package za.co.sb.platform.common.accountformatter.formatters;
+
+public class VBSMZAJJAccountFormatter extends FixedLengthAccountFormatter {
+    public VBSMZAJJAccountFormatter() {
+        super("VBSMZAJJ", 11);
+    }
+}

@@ -1,0 +1,8 @@
+package za.co.sb.platform.common.accountformatter.formatters;
+
+public class YOUBZAJJAccountFormatter extends FixedLengthAccountFormatter {
+    public YOUBZAJJAccountFormatter() {
+        super("YOUBZAJJ", 11);
+    }
+
+}

@@ -1,0 +1,110 @@
+package za.co.sb.platform.common.utils.expeval;
+
+import javax.script.ScriptEngine;
+import javax.script.ScriptEngineManager;
+import javax.script.ScriptException;
+
+public class JavascriptEvaluator implements ExpressionEvaluator {
+
+    protected ScriptEngine engine;
+
+    public JavascriptEvaluator() {
+        ScriptEngineManager factory = new ScriptEngineManager();
+        engine = factory.getEngineByName("JavaScript");
+    }
+
+    @Override
+    public void eval(String expression) throws ExpressionEvaluationException {
+        try {
+            engine.eval(expression);
+        } catch (ScriptException exception) {
+            throw new ExpressionEvaluationException(expression, exception);
+        }
+    }
+
+    @Override
+    public Boolean evalBoolean(String expression) throws ExpressionEvaluationException {
+        if (expression == null) {
+            return null;
+        }
+        Boolean conditionOK = false;
+        try {
+            conditionOK = (Boolean) this.engine.eval(expression);
+        } catch (ScriptException | ClassCastException scriptExceprion) {
+            throw new ExpressionEvaluationException(expression, scriptExceprion);
+        }
+        return conditionOK;
+    }
+
+    @Override
+    public String evalString(String expression) throws ExpressionEvaluationException {
+        if (expression == null) {
+            return null;
+        }
+        String result = null;
+        try {
+            result = (String) this.engine.eval(expression);
+        } catch (ScriptException scriptExceprion) {
+            throw new ExpressionEvaluationException(expression, scriptExceprion);
+        } catch (ClassCastException scriptExceprion) {
+            throw new ExpressionEvaluationException(expression, scriptExceprion);
+        }
+        return result;
+    }
+
+    @Override
+    public Integer evalInteger(String expression) throws ExpressionEvaluationException {
+        if (expression == null) {
+            return null;
+        }
+        Integer result = null;
+        try {
+            result = ((Double) this.engine.eval(expression)).intValue();
+        } catch (ScriptException scriptExceprion) {
+            throw new ExpressionEvaluationException(expression, scriptExceprion);
+        } catch (ClassCastException scriptExceprion) {
+            throw new ExpressionEvaluationException(expression, scriptExceprion);
+        }
+        return result;
+    }
+
+    @Override
+    public Boolean evaluateStrightBoolean(String expression) {
+        try {
+            return evalBoolean(expression);
+        } catch (Exception exception) {
+            //NOPMD - ignored
+        }
+        return false;
+    }
+
+    @Override
+    public String evaluateStrightString(String expression) {
+        try {
+            return evalString(expression);
+        } catch (Exception exception) {
+            //NOPMD - ignored
+        }
+        return expression;
+    }
+
+    @Override
+    public Integer evaluateStrightInteger(String expression) {
+        try {
+            return evalInteger(expression);
+        } catch (Exception exception) {
+            //NOPMD - ignored
+        }
+        return null;
+    }
+
+    @Override
+    public Boolean isValidExpression(String expression) {
+        try {
+            this.engine.eval(expression);
+        } catch (Exception exception) {
+            return false;
+        }
+        return true;
+    }
+}

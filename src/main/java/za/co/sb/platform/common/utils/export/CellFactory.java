@@ -1,0 +1,20 @@
+package za.co.sb.platform.common.utils.export;
+
+public final class CellFactory {
+
+    private CellFactory() {
+        super();
+    }
+
+    public static CSVCell csv(String value) {
+        return new CSVCell(value);
+    }
+
+    public static FixedLengthCell fixedLength(String value, int length) {
+        return new FixedLengthCell(value, length);
+    }
+
+    public static FixedLengthCell fixedLength(String value, int length, FixedLengthCell.Alignment aligment) {
+        return new FixedLengthCell(value, length, aligment);
+    }
+}

@@ -1,0 +1,34 @@
+package za.co.sb.platform.common.utils.filemapper.writer;
+
+import org.apache.commons.lang.StringEscapeUtils;
+
+import za.co.sb.core.filemapper.to.CSVFileMapperExportTemplateTO;
+import za.co.sb.core.filemapper.to.FileMapperExportTableTO;
+
+/**
+ * Class for writing data to delimeted CSV file
+ */
+public class CSVFileMapperWriter extends PlainTextFileMapperWriter<CSVFileMapperExportTemplateTO>
+{
+  /**
+   * Constructs new CSVFileMapperWriter with the delimeter of the template
+   * @param template delimeted formatting template
+   */
+  public CSVFileMapperWriter(CSVFileMapperExportTemplateTO template)
+  {
+    super(template, template.getDelimiter());
+  }
+
+  @Override
+  protected String escape(String value)
+  {
+    // csv escaping
+    return StringEscapeUtils.escapeCsv(value);
+  }
+
+  @Override
+  protected FileMapperExportTableTO shrinkTable(FileMapperExportTableTO table)
+  {
+    return table;
+  }
+}
