@@ -97,6 +97,9 @@ public class GzipCompressingOutputStream extends OutputStream {
 		}
 
 		public void close(GzipCompressingOutputStream gziper) throws IOException{
+			// fewer than 11 bytes can't be gzip data: compress the held bytes
+			gziper.os = new GZIPOutputStream(gziper.os);
+			gziper.os.write(gziper.byteStream.toByteArray());
 			gziper.state = CLOSED;
 			gziper.os.close();
 		}
