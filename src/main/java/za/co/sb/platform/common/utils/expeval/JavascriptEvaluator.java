@@ -59,7 +59,7 @@ public class JavascriptEvaluator implements ExpressionEvaluator {
         }
         Integer result = null;
         try {
-            result = ((Double) this.engine.eval(expression)).intValue();
+            result = ((Number) this.engine.eval(expression)).intValue();
         } catch (ScriptException scriptExceprion) {
             throw new ExpressionEvaluationException(expression, scriptExceprion);
         } catch (ClassCastException scriptExceprion) {

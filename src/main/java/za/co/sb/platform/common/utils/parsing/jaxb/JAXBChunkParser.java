@@ -43,6 +43,7 @@ public class JAXBChunkParser {
         private List<List<?>> listsToClear;
 
         ChildsCleanerContext(Object parent, Class<?> childsType, int childsMaxSize) throws Exception {
+            this.childsMaxSize = childsMaxSize;
             listsToClear = new ArrayList<List<?>>();
             // collect the parent's List<childsType> getters
             for (Method method : parent.getClass().getDeclaredMethods()) {
