@@ -208,7 +208,7 @@ public final class ValidationData {
             result = this.getEvaluator().evalString(expression);
         } catch (ExpressionEvaluationException exception) {
             //If error in javascript evaluator, return null
-            new RuntimeException(exception);
+            throw new RuntimeException(exception);
         }
         return result;
     }
@@ -219,7 +219,7 @@ public final class ValidationData {
             result = this.getEvaluator().evalBoolean(javascriptCondition);
         } catch (ExpressionEvaluationException exception) {
             //If error in javascript evaluator, return null
-            new RuntimeException(exception);
+            throw new RuntimeException(exception);
         }
         return result;
     }

@@ -280,6 +280,7 @@ public class XMLFileMapperParser
    private void extractRecords(InputStream inputStream){
       XMLInputFactory inputFactory = XMLInputFactory.newInstance();
       inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
+      inputFactory.setProperty(XMLInputFactory.IS_COALESCING, true);
       XMLStreamReader reader = null;
 
       try {

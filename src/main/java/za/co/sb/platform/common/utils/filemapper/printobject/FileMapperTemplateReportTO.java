@@ -255,7 +255,10 @@ public class FileMapperTemplateReportTO implements TransferObject, FileMapperTem
         }
 
         public void setValue(int index, String value) {
-            values.add(index, value);
+            while (values.size() <= index) {
+                values.add("");
+            }
+            values.set(index, value);
         }
 
         public List<String> getValues() {

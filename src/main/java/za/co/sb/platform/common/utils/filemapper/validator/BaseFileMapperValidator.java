@@ -237,6 +237,9 @@ public abstract class BaseFileMapperValidator implements FileMapperTemplateConst
         if (isInvalidType(fieldValidation)) {
             return;
         }
+        if (isInvalidValue(fieldValidation)) {
+            return;
+        }
     }
 
     /**

@@ -38,7 +38,7 @@ public class FileMapperExpressionStaticValueHandler<M extends TableFileMapperTem
     public RecordObject getStaticValue(FileMapperImportTemplatePropertyTO<?> property) {
 
         if (!FileMapperExpressionEngine.isExpression(property)) {
-            return null;
+            return new FileMapperFixedStaticValueHandler<M, D>().getStaticValue(property);
         }
     	
         try {
