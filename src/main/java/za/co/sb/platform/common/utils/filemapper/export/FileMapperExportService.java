@@ -70,7 +70,7 @@ public class FileMapperExportService {
 	}
 
     public FileMapperExportResultTO export() {
-        throw new UnsupportedOperationException();
+        return export(writer.getData());
     }
 	
 }

@@ -1,7 +1,6 @@
 package za.co.sb.platform.common.utils.filemapper.export;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
@@ -9,7 +8,8 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import org.apache.commons.collections.CollectionUtils;
-import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.ArrayUtils;
+import org.apache.commons.lang.ObjectUtils;
 
 import za.co.sb.core.filemapper.to.FileMapperExportDetailsTO;
 import za.co.sb.core.filemapper.to.FileMapperExportFieldGroupTO;
@@ -274,15 +274,14 @@ public abstract class FileMapperExportStructureController<E extends FileMapperEx
     {
       public int compare(FileMapperExportValidationMessage message1, FileMapperExportValidationMessage message2)
       {
-        if (StringUtils.equals(message1.getMessageId(),message2.getMessageId()) &&
-            Arrays.equals(message1.getParams(), message2.getParams()))
+        int result = ObjectUtils.compare(message1.getMessageId(), message2.getMessageId());
+        String[] params1 = ArrayUtils.nullToEmpty(message1.getParams());
+        String[] params2 = ArrayUtils.nullToEmpty(message2.getParams());
+        for (int i = 0; result == 0 && i < Math.min(params1.length, params2.length); i++)
         {
-          return 0;
+          result = ObjectUtils.compare(params1[i], params2[i]);
         }
-        else
-        {
-          return 1;
-        }
+        return result != 0 ? result : params1.length - params2.length;
       }
 
     });
