@@ -2,29 +2,18 @@ package za.co.sb.platform.common.utils.filemapper;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static za.co.sb.platform.common.utils.filemapper.Templates.record;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
 import za.co.sb.core.filemapper.to.TableFileMapperTemplateTO;
-import za.co.sb.platform.common.utils.filemapper.mapping.FileMapperRecord;
 import za.co.sb.platform.common.utils.filemapper.mapping.FileMapperReportHandler;
-import za.co.sb.platform.common.utils.filemapper.mapping.RecordObject;
 import za.co.sb.platform.common.utils.filemapper.printobject.FileMapperTemplateReportTO;
 import za.co.sb.platform.common.utils.filemapper.printobject.FileMapperTemplateReportTO.TwoOrFourValuesEntry;
 
 class FileMapperReportTest {
-
-    private static FileMapperRecord record(String... fieldsAndValues) {
-        Map<String, RecordObject> data = new HashMap<>();
-        for (int i = 0; i < fieldsAndValues.length; i += 2) {
-            data.put(fieldsAndValues[i], new RecordObject(fieldsAndValues[i + 1]));
-        }
-        return new FileMapperRecord(data);
-    }
 
     @Test
     void fillsTheReportOfImportedTransactions() {

@@ -6,20 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.platform.common.utils.filemapper.Templates.errors;
 import static za.co.sb.platform.common.utils.filemapper.Templates.module;
 import static za.co.sb.platform.common.utils.filemapper.Templates.property;
+import static za.co.sb.platform.common.utils.filemapper.Templates.record;
 import static za.co.sb.platform.common.utils.filemapper.Templates.template;
 import static za.co.sb.platform.common.utils.filemapper.Templates.value;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
 import za.co.sb.core.filemapper.to.TableFileMapperTemplateModuleTO;
 import za.co.sb.core.filemapper.to.TableFileMapperTemplateTO;
 import za.co.sb.platform.common.utils.filemapper.mapping.FileMapperRecord;
-import za.co.sb.platform.common.utils.filemapper.mapping.RecordObject;
 import za.co.sb.platform.common.utils.filemapper.validator.BlankFileMapperValidator;
 import za.co.sb.platform.common.utils.filemapper.validator.FileMapperValidator;
 import za.co.sb.platform.common.utils.filemapper.validator.ImportFileMapperValidator;
@@ -39,14 +37,6 @@ class FileMapperValidatorsTest {
         property(template, "ActionDate").setDateFormat("yyyy-MM-dd");
         property(template, "Reference").setCutType(referenceCut);
         return template;
-    }
-
-    private static FileMapperRecord record(String... fieldsAndValues) {
-        Map<String, RecordObject> data = new HashMap<>();
-        for (int i = 0; i < fieldsAndValues.length; i += 2) {
-            data.put(fieldsAndValues[i], new RecordObject(fieldsAndValues[i + 1], FileMapperUtils.getDate(fieldsAndValues[i + 1], "yyyy-MM-dd")));
-        }
-        return new FileMapperRecord(data);
     }
 
     private static FileMapperRecord payment(String paymentType, String... changes) {

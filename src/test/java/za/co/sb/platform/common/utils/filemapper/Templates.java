@@ -3,7 +3,9 @@ package za.co.sb.platform.common.utils.filemapper;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import za.co.sb.core.filemapper.to.FileMapperImportTemplatePropertyTO;
 import za.co.sb.core.filemapper.to.FileMapperImportTemplateTO;
@@ -12,8 +14,10 @@ import za.co.sb.core.filemapper.to.FileMapperTemplateRuleTO;
 import za.co.sb.core.filemapper.to.TableFileMapperTemplateModuleTO;
 import za.co.sb.core.filemapper.to.TableFileMapperTemplateRuleTO;
 import za.co.sb.platform.common.utils.filemapper.mapping.FileMapperRecord;
+import za.co.sb.platform.common.utils.filemapper.mapping.FileMapperRecordError;
 import za.co.sb.platform.common.utils.filemapper.mapping.FileMapperService;
 import za.co.sb.platform.common.utils.filemapper.mapping.FileMapperServiceUtils;
+import za.co.sb.platform.common.utils.filemapper.mapping.RecordObject;
 
 /** Builds import templates the way the template editor fills them, and runs imports. */
 public final class Templates {
@@ -76,13 +80,22 @@ public final class Templates {
         return records;
     }
 
+    /** A record of the given field values; a value in yyyy-MM-dd form also carries its date, as the parsers set it. */
+    public static FileMapperRecord record(String... fieldsAndValues) {
+        Map<String, RecordObject> data = new HashMap<String, RecordObject>();
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            data.put(fieldsAndValues[i], new RecordObject(fieldsAndValues[i + 1], FileMapperUtils.getDate(fieldsAndValues[i + 1], "yyyy-MM-dd")));
+        }
+        return new FileMapperRecord(data);
+    }
+
     public static String value(FileMapperRecord record, String field) {
         return record.getData().get(field) == null ? null : record.getData().get(field).getValue();
     }
 
     public static List<String> errors(FileMapperRecord record) {
         List<String> keys = new ArrayList<String>();
-        for (za.co.sb.platform.common.utils.filemapper.mapping.FileMapperRecordError error : record.getErrors()) {
+        for (FileMapperRecordError error : record.getErrors()) {
             keys.add(error.getKey());
         }
         return keys;
