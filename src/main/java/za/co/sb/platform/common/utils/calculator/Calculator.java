@@ -29,7 +29,7 @@ public class Calculator {
 				transferAmount = null;
 			}
 			if(isFEC){
-				rate.setScale(4, BigDecimal.ROUND_HALF_UP);
+				rate = rate.setScale(4, BigDecimal.ROUND_HALF_UP);
 			}
 			if(rate != null && transferAmount != null) {
 				if( quotationType.equalsIgnoreCase(DIRECT)) {

@@ -1,6 +1,7 @@
 package za.co.sb.platform.common.utils.xml;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -31,7 +32,14 @@ public class XMLFormatter
         {
             String name = method.getName();
             preProcess(name);
-            return method.invoke(writer, args);
+            try
+            {
+                return method.invoke(writer, args);
+            }
+            catch (InvocationTargetException e)
+            {
+                throw e.getCause();
+            }
         }
           
         // Writes a line break and indentation before element calls, tracking nesting depth.

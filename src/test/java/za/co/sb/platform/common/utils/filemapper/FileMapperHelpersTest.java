@@ -77,7 +77,7 @@ class FileMapperHelpersTest {
     void detectsKeyValueGroupsInASampleXml() throws Exception {
         String xml = "<Payment><Name>Bob</Name>"
                 + "<Detail><Key>branch</Key><Value>632005</Value></Detail>"
-                + "<Detail><Key>reference</Key><Value>R-1</Value></Detail></Payment>";
+                + "<Detail><Key>R&amp;D levy</Key><Value>R-1</Value></Detail></Payment>";
         XMLElement root = new XMLFileMapperParser.XMLParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
         XMLStructurePreprocessor preprocessor = new XMLStructurePreprocessor(root);
         XMLElement projection = preprocessor.process();
@@ -86,7 +86,7 @@ class FileMapperHelpersTest {
         assertEquals(2, details.size());
         XMLElement value = details.get(1).getChilds("Value").get(0);
         assertEquals("/Payment/Detail/Value/text()", value.getPath());
-        assertEquals(Collections.singletonMap("/Payment/Detail/Key/text()", "reference"), XMLStructurePreprocessor.getKeyValuesForChild(value));
+        assertEquals(Collections.singletonMap("/Payment/Detail/Key/text()", "R&D levy"), XMLStructurePreprocessor.getKeyValuesForChild(value));
         assertNull(XMLStructurePreprocessor.getKeyValuesForChild(projection.getChilds("Name").get(0)));
     }
 

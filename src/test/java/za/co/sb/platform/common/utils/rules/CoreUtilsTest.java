@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringWriter;
@@ -19,6 +20,7 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
 import javax.xml.stream.XMLOutputFactory;
+import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
 import org.junit.jupiter.api.Test;
@@ -97,6 +99,7 @@ class CoreUtilsTest {
         writer.writeEndElement();
         writer.flush();
         assertEquals("\n<a>\n  <b>1</b>\n  <c/>\n</a>", out.toString());
+        assertThrows(XMLStreamException.class, writer::writeEndElement);
     }
 
     @Test
@@ -105,6 +108,8 @@ class CoreUtilsTest {
                 Calculator.calculateDebitAmount(new BigDecimal("10.00"), new BigDecimal("15.2468"), Calculator.DIRECT, false));
         assertEquals(new BigDecimal("0.66"),
                 Calculator.calculateDebitAmount(new BigDecimal("10.00"), new BigDecimal("15.2468"), Calculator.INDIRECT, true));
+        assertEquals(new BigDecimal("45308.75"),
+                Calculator.calculateDebitAmount(new BigDecimal("2500.00"), new BigDecimal("18.123456"), Calculator.DIRECT, true));
         assertEquals(BigDecimal.ZERO, Calculator.calculateDebitAmount(new BigDecimal("0.00"), BigDecimal.ONE, Calculator.DIRECT, false));
     }
 

@@ -178,6 +178,7 @@ public class XMLFileMapperParser
       public XMLElement parse(InputStream input) throws XMLStreamException {
          XMLInputFactory factory = XMLInputFactory.newInstance();
          factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
+         factory.setProperty(XMLInputFactory.IS_COALESCING, true);
          XMLStreamReader reader = factory.createXMLStreamReader(input);
 
          while (reader.hasNext()) {
