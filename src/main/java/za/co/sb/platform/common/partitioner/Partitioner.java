@@ -221,7 +221,7 @@ private static class PartitionIterator<E> implements Iterator<Collection<E>> {
 			buffer.add(iterator.next());
 		}
 
-		return buffer;
+		return new ArrayList<E>(buffer);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public abstract class FutureLimiter<T,C> {
             for(int i=0;i<futures.size();i++) {
                 if(futures.get(i).isDone()){
                     verifyResult(futures.get(i));
-                    futures.remove(i);
+                    futures.remove(i--);
                 }
             }
             if(futures.size()==maxSize){
@@ -43,7 +43,7 @@ public abstract class FutureLimiter<T,C> {
 
     private void verifyResult(Future<T> result) throws InterruptedException, ExecutionException {
         if(result.isCancelled()||!checkResult(result.get())) {
-            throw new RuntimeException("Result validation failed for " + result.get()+" or task was cancelled");
+            throw new RuntimeException("Result validation failed for " + (result.isCancelled() ? null : result.get())+" or task was cancelled");
         }
     }
 

@@ -49,7 +49,7 @@ public class RegExpressionsUtils {
                             + "@((([0-1]?[0-9]{1,2}|25[0-5]|2[0-4][0-9])\\.([0-1]?[0-9]{1,2}"
                             + "|25[0-5]|2[0-4][0-9])\\.([0-1]?[0-9]{1,2}"
                             + "|25[0-5]|2[0-4][0-9])\\.([0-1]?[0-9]{1,2}|"
-                            + "25[0-5]|2[0-4][0-9])){1}|(([a-zA-Z]{1}|[A-Za-z0-9-]{2,})+\\.)+[a-zA-Z]{2,10})$";
+                            + "25[0-5]|2[0-4][0-9])){1}|(([a-zA-Z]{1}|[A-Za-z0-9-]{2,})\\.)+[a-zA-Z]{2,10})$";
 
                     Pattern ptrn = Pattern.compile(emailPattern);
                     Matcher matchr = ptrn.matcher(strEmail);
@@ -118,7 +118,7 @@ public class RegExpressionsUtils {
     }//end isValidPhoneNumber()
 
     public static boolean isValidPhoneNumberWithPlus(String phone) {
-        return phone != null && Pattern.compile("^\\+\\d{0,14}$").matcher(phone).matches();
+        return phone != null && Pattern.compile("^\\+\\d{1,14}$").matcher(phone).matches();
     }
 
 

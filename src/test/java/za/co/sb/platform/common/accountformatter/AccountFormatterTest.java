@@ -10,6 +10,7 @@ import za.co.sb.platform.accountformatter.AccountTypeNotDetermined;
 import za.co.sb.platform.accountformatter.InvalidAccountNumberLength;
 import za.co.sb.platform.common.accountformatter.formatters.ABSAZAJJAccountFormatter;
 import za.co.sb.platform.common.accountformatter.formatters.CBZAZAJJAccountFormatter;
+import za.co.sb.platform.common.accountformatter.formatters.CITIZAJXAccountFormatter;
 import za.co.sb.platform.common.accountformatter.formatters.NEDSZAJJAccountFormatter;
 import za.co.sb.platform.common.accountformatter.formatters.SBZAZAJJAccountFormatter;
 
@@ -22,6 +23,8 @@ class AccountFormatterTest {
         AccountFormatter absa = new ABSAZAJJAccountFormatter();
         assertEquals("00000123", absa.getAccountNo("0000123", null));
         assertEquals("ABSAZAJJ", absa.getBic());
+        assertEquals("00000123/", absa.getAccountNo("123/", null));
+        assertEquals("000000123/", new CITIZAJXAccountFormatter().getAccountNo("123/", null));
     }
 
     @Test

@@ -2,7 +2,9 @@ package za.co.sb.platform.common.partitioner;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,5 +40,10 @@ class PartitionerTest {
             iterated.add(new ArrayList<>(chunk));
         }
         assertEquals(Arrays.asList(Arrays.asList(0, 1, 2), Arrays.asList(3, 4, 5), Arrays.asList(6, 7, 8), Arrays.asList(9)), iterated);
+        List<Collection<Integer>> collected = new ArrayList<>();
+        for (Collection<Integer> chunk : Partitioner.iterate(new ArrayDeque<>(TEN), 4)) {
+            collected.add(chunk);
+        }
+        assertEquals(Arrays.asList(Arrays.asList(0, 1, 2, 3), Arrays.asList(4, 5, 6, 7), Arrays.asList(8, 9)), collected);
     }
 }

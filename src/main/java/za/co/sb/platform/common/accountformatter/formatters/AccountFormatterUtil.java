@@ -38,7 +38,7 @@ public final class AccountFormatterUtil {
 
         accNo = StringUtils.stripStart(accountNo, "0");
         accNo = StringUtils.leftPad(accNo, length, '0');
-        if ((accNo != null && accNo.length() ==  length) && accountWithSlash != null) {
+        if ((accNo != null && accNo.length() >=  length) && accountWithSlash != null) {
             if (hasSlash) {
                 sb.append(accNo).append("/");
                 if (accountWithSlash.length == 2) {
@@ -71,11 +71,11 @@ public final class AccountFormatterUtil {
         String[] accountWithSlash = null;
         if (hasSlash) {
             sb = new StringBuilder();
-            accountWithSlash = accountNo.split("/");
-            accountNo = accountWithSlash[0];
+            accountWithSlash = accountNo.split("/", -1);
+            accNo = accountWithSlash[0];
         }
 
-        accNo = StringUtils.stripStart(accountNo, "0");
+        accNo = StringUtils.stripStart(accNo, "0");
         accNo = StringUtils.leftPad(accNo, minlength, '0');
         if (accNo.length() <=  maxLength) {
             if (hasSlash) {
@@ -109,7 +109,7 @@ public final class AccountFormatterUtil {
         hasSlash = accountNo.contains("/");
         if (hasSlash) {
             sb = new StringBuilder();
-            accountWithSlash = accountNo.split("/");
+            accountWithSlash = accountNo.split("/", -1);
             accountNo = accountWithSlash[0];
         }
         accountNo = StringUtils.stripStart(accountNo, "0");

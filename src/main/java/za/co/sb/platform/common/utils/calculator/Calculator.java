@@ -21,7 +21,7 @@ public class Calculator {
 		try{
 			BigDecimal one = BigDecimal.ONE;
 			BigDecimal zero = BigDecimal.ZERO;
-			transferAmount.setScale(8, BigDecimal.ROUND_HALF_UP);
+			transferAmount = transferAmount.setScale(8, BigDecimal.ROUND_HALF_UP);
 			BigDecimal debitAmount  = BigDecimal.ZERO;
 			debitAmount.setScale(2,BigDecimal.ROUND_HALF_UP);
 			int transferCurrencyScale = 2;

@@ -62,7 +62,7 @@ public class JavascriptEvaluator implements ExpressionEvaluator {
             result = ((Number) this.engine.eval(expression)).intValue();
         } catch (ScriptException scriptExceprion) {
             throw new ExpressionEvaluationException(expression, scriptExceprion);
-        } catch (ClassCastException scriptExceprion) {
+        } catch (ClassCastException | NullPointerException scriptExceprion) {
             throw new ExpressionEvaluationException(expression, scriptExceprion);
         }
         return result;

@@ -1,5 +1,6 @@
 package za.co.sb.platform.common.utils.numberformat;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.spi.NumberFormatProvider;
@@ -33,17 +34,16 @@ public class SBNumberFormatProvider extends NumberFormatProvider {
     }
 
     private void setupProvider() {
-        try {
+        try (InputStream inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("numberFormats.xml")) {
             JAXBContext context = JAXBContext.newInstance(ObjectFactory.class);
 
             // decode the root element
             Unmarshaller unmarshaller = context.createUnmarshaller();
-            InputStream inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("numberFormats.xml");
             JAXBElement jaxb = (JAXBElement) unmarshaller.unmarshal(inputStream);
 
             formatConfiguration = (FormatConfiguration) jaxb.getValue();
 
-        } catch (JAXBException e) {
+        } catch (JAXBException | IOException e) {
             throw new RuntimeException("Unable to load file 'numberFormats.xml' when preparing the SBNumberFormatProvider", e);
         }
 

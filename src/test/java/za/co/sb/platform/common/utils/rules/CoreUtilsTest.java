@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringWriter;
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -157,6 +159,8 @@ class CoreUtilsTest {
         assertEquals(0, RegExpressionsUtils.isValidEmailAddress("john.smith@example.co.za"));
         assertEquals(1, RegExpressionsUtils.isValidEmailAddress("john.@example.com"));
         assertEquals(2, RegExpressionsUtils.isValidEmailAddress("john@example.c0m"));
+        assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> assertEquals(1, RegExpressionsUtils.isValidEmailAddress("john@abcdefghijklmnopqrstuvwxyz0123456789_.com")));
         assertTrue(RegExpressionsUtils.isValidIPAddress("192.168.0.255"));
         assertFalse(RegExpressionsUtils.isValidIPAddress("256.1.1.1"));
         assertTrue(RegExpressionsUtils.isValidPhoneNumber("1 234567"));
