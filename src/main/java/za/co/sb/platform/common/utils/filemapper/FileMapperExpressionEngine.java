@@ -30,7 +30,7 @@ public class FileMapperExpressionEngine {
         private String julianDate;
 
         public ExpressionFunctions() {
-            julianDate = new SimpleDateFormat("yyyyD").format(now);
+            julianDate = new SimpleDateFormat("yyyyDDD").format(now);
         }
 
         @SuppressWarnings("unused")

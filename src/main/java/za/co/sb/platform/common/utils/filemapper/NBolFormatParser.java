@@ -14,6 +14,8 @@ import javax.xml.stream.XMLStreamReader;
 
 import org.apache.commons.lang.StringUtils;
 
+import za.co.sb.platform.common.utils.StreamUtils;
+
 /**
  * nBOL definition files parser.
  *
@@ -73,7 +75,12 @@ class NBolFormatParser {
      */
     NBolFormat parse(final String path) throws FileNotFoundException,
             XMLStreamException {
-        return this.parse(new FileInputStream(path));
+        final InputStream stream = new FileInputStream(path);
+        try {
+            return this.parse(stream);
+        } finally {
+            StreamUtils.close(stream);
+        }
     }
 
     /**
@@ -243,6 +250,7 @@ class NBolFormatParser {
                 break;
             }
         }
+        reader.close();
         return nBolFormat;
     }
 

@@ -167,10 +167,8 @@ public class NBolFormats {
      */
     private void register(final String path) {
 
-        final InputStream stream = Thread.currentThread()
-                .getContextClassLoader().getResourceAsStream(path);
-
-        try {
+        try (final InputStream stream = Thread.currentThread()
+                .getContextClassLoader().getResourceAsStream(path)) {
             final NBolFormat nBolFormat =
                     new NBolFormatParser().parse(stream);
 

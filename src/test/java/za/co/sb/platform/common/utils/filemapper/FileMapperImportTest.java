@@ -177,6 +177,11 @@ class FileMapperImportTest {
                 value(records.get(1), "CustomerBatchRef"), value(records.get(2), "CustomerBatchRef")));
         assertEquals("Cid", value(records.get(2), "BeneficiaryName"));
         assertThrows(FileMapperInvalidFormatException.class, () -> importText(template, "B;BATCH01\nB;BATCH02\n111;1;Ann;R1\n"));
+        StringBuilder manyRecords = new StringBuilder("B;BATCH01\n");
+        for (int i = 0; i < 20000; i++) {
+            manyRecords.append("111;1;Ann;R1\n");
+        }
+        assertEquals(20000, importText(template, manyRecords.toString()).size());
     }
 
     @Test
@@ -191,7 +196,7 @@ class FileMapperImportTest {
         List<FileMapperRecord> records = importText(template, "H,BATCH01\n1234567890,100.50,Smith,\nT,20261201\n");
         FileMapperRecord record = records.get(0);
         assertEquals("BATCH01-1234567890", value(record, "Reference"));
-        assertEquals("B" + new SimpleDateFormat("yyyyD").format(new Date()), value(record, "CustomerBatchRef"));
+        assertEquals("B" + new SimpleDateFormat("yyyyDDD").format(new Date()), value(record, "CustomerBatchRef"));
         assertEquals("ZAR", value(record, "Currency"));
         assertTrue(record.getData().get("BeneficiaryName").isExpressionError());
         assertEquals(Arrays.asList("gERRfieldInvalidValue"), errors(record));

@@ -89,11 +89,19 @@ class FileMapperValidatorsTest {
     @Test
     void importValidatorStopsAtFirstErrorOfImportTransactionsAndChecksFormatConditions() {
         TableFileMapperTemplateTO transactions = template("IT", "PT", null, 'N');
-        FileMapperValidator validator = new ImportFileMapperValidator(transactions);
+        ImportFileMapperValidator validator = new ImportFileMapperValidator(transactions);
         validate(validator, record("AccountNumber", "1", "Amount", "1", "BeneficiaryName", "Ann", "Reference", "R"));
         assertFalse(validator.isFatalError());
         validate(validator, record("AccountNumber", "1", "Amount", "1", "BeneficiaryName", "Ann"));
         assertTrue(validator.isFatalError());
+        assertEquals(8, validator.getValidations(record("AccountNumber", "1")).size());
+
+        NBolFormat notes = new NBolFormat("NOTES", "", "1");
+        notes.addField(new Field("Note", null, null), null);
+        ImportFileMapperValidator withoutData = new ImportFileMapperValidator(transactions);
+        withoutData.setFormat(notes);
+        assertEquals(Collections.emptyList(), errors(validate(withoutData, record("Note", "free text"))));
+        assertEquals(Collections.emptyList(), errors(validate(withoutData, record("Other", "x"))));
 
         TableFileMapperTemplateTO beneficiaries = template("IC", "BF", null, 'N');
         property(beneficiaries, "Email");

@@ -36,7 +36,7 @@ public class FileMapperExportStreamer {
         List<FileMapperExportValuePartTO> valueParts = details.getValue();
         
         for (FileMapperExportValuePartTO valuePart : valueParts) {
-            if ("".equals(result)) {
+            if (valuePart == valueParts.get(0)) {
                 result = format(valuePart, details.getFormat(), dataMap);
             } else {
                 result = result + (concatValue == null ? "" : concatValue) + format(valuePart, details.getFormat(), dataMap);
@@ -90,7 +90,7 @@ public class FileMapperExportStreamer {
             }
         case 'N':
             if (data instanceof Number) {
-                return formatNumber(format, (Number)data);
+                return StringUtils.isBlank(format) ? data.toString() : formatNumber(format, (Number)data);
             }
             throw new IllegalStateException(MessageFormat.format(ERR_INCONSISTENT_DATA_TYPES, data.getClass().getName(), "NUMBER", function.getType(), field.getName()));
         default:
@@ -117,6 +117,7 @@ public class FileMapperExportStreamer {
 		}
 		
 		DecimalFormat df = new DecimalFormat(decimalFormat, formattingSymbols);
+		df.setMinimumIntegerDigits(1);
 		String formattedNumber = df.format(data);
 		
 		return formattedNumber;

@@ -142,6 +142,7 @@ public class FileMapperServiceUtils {
             }
 
             ctx = new Context();
+            root.removeAllChildren();
 
             parser.process(input);
 

@@ -224,6 +224,8 @@ public class FixedLengthFileMapperParser extends NonHierarchicalFileMapperParser
         protected Map<Integer, Set<Integer>> newSplitMatrix(FixedLengthFileMapperTemplateModuleTO module) {
             List<FixedLengthFileMapperTemplateSplitTO> splits = new ArrayList<>(module.getSplits());
             Map<Integer, Set<Integer>> matrix = new HashMap<>();
+            // without a split for a row, the whole line is one cell
+            matrix.put(null, newDelimiters(module));
 
             for (FixedLengthFileMapperTemplateSplitTO split : splits) {
                 Integer rowIndex = split.getRowIndex();

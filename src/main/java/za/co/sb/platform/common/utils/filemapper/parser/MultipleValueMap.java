@@ -38,7 +38,8 @@ public class MultipleValueMap {
     }
     
     public List<String> getAll(Object key) {
-        return multivaluesMap.get(key);
+        List<String> values = multivaluesMap.get(key);
+        return values == null ? new ArrayList<String>() : values;
     }
 
     // Returns the value of xPath at the first position where all key values match.

@@ -334,22 +334,20 @@ public abstract class NonHierarchicalFileMapperParser<T extends FileMapperImport
      * @param startIndex the start row index for the first record
      */
     void processAllLevelRecords(int startIndex) {
-        if (isAllRecordsProcessed(startIndex)) {
-            return;
-        }
+        while (!isAllRecordsProcessed(startIndex)) {
+            if (!isEnoughRowsForRecords(startIndex)) {
+                throw new  FileMapperInvalidFormatException(MessageFormat.format("File structure error ''{0}''", ""));
+            }
 
-        if (!isEnoughRowsForRecords(startIndex)) {
-            throw new  FileMapperInvalidFormatException(MessageFormat.format("File structure error ''{0}''", ""));
-        }
+            DeterminationResult result = determineRecordModule(startIndex);
 
-        DeterminationResult result = determineRecordModule(startIndex);
-
-        if (result.getType() == DeterminationResult.Type.MODULE) {
-            M module = (M) result.getModule();
-            handleRecord(module, applyMapping(module, startIndex, startIndex + module.getNumberOfRows()));
-            processAllLevelRecords(startIndex + module.getNumberOfRows());
-        } else {
-            processAllLevelRecords(++startIndex);
+            if (result.getType() == DeterminationResult.Type.MODULE) {
+                M module = (M) result.getModule();
+                handleRecord(module, applyMapping(module, startIndex, startIndex + module.getNumberOfRows()));
+                startIndex += module.getNumberOfRows();
+            } else {
+                ++startIndex;
+            }
         }
     }
 

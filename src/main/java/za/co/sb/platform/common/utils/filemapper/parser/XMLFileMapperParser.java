@@ -287,6 +287,7 @@ public class XMLFileMapperParser
       try {
          reader = inputFactory.createXMLStreamReader(inputStream);
          DefaultMutableTreeNode root = buildTree4Parsing(reader);
+         reader.close();
          processHeader(root);
       }
       catch (XMLStreamException exception) {

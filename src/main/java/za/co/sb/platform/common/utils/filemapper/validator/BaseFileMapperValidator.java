@@ -219,6 +219,10 @@ public abstract class BaseFileMapperValidator implements FileMapperTemplateConst
         if (isExpressionInvalid(fieldValidation)) {
             return;
         }
+        // A field without validation data has nothing more to check.
+        if (fieldValidation.getValidation() == null) {
+            return;
+        }
         if (isBlank(fieldValidation)) {
             return;
         }

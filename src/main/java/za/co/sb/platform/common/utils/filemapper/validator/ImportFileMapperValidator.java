@@ -50,7 +50,7 @@ public class ImportFileMapperValidator extends BaseFileMapperValidator {
             return fieldValidations;
         }
 
-        String subFormat = mappedSubFormatNames.iterator().next();
+        String subFormat = mappedSubFormatNames == null || mappedSubFormatNames.isEmpty() ? null : mappedSubFormatNames.iterator().next();
         record.setSubFormat(subFormat);
 
         // For each field defined in the configuration declared their validation.

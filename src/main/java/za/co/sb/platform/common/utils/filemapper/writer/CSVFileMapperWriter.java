@@ -1,6 +1,7 @@
 package za.co.sb.platform.common.utils.filemapper.writer;
 
 import org.apache.commons.lang.StringEscapeUtils;
+import org.apache.commons.lang.StringUtils;
 
 import za.co.sb.core.filemapper.to.CSVFileMapperExportTemplateTO;
 import za.co.sb.core.filemapper.to.FileMapperExportTableTO;
@@ -22,8 +23,9 @@ public class CSVFileMapperWriter extends PlainTextFileMapperWriter<CSVFileMapper
   @Override
   protected String escape(String value)
   {
-    // csv escaping
-    return StringEscapeUtils.escapeCsv(value);
+    // csv escaping; a value holding the delimiter is quoted as well
+    String escaped = StringEscapeUtils.escapeCsv(value);
+    return escaped != null && escaped.equals(value) && StringUtils.containsAny(value, template.getDelimiter()) ? '"' + value + '"' : escaped;
   }
 
   @Override

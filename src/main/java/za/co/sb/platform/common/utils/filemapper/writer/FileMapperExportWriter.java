@@ -41,7 +41,7 @@ public abstract class FileMapperExportWriter<T extends FileMapperExportTemplateT
   /**
    * Streamer for extracting data by names from record
    */
-  protected static FileMapperExportStreamer streamer;
+  protected FileMapperExportStreamer streamer;
   /**
    * Output stream to write
    */

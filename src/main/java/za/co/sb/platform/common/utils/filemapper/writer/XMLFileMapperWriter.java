@@ -43,7 +43,7 @@ public class XMLFileMapperWriter extends FileMapperExportWriter<XMLFileMapperExp
 			for(FileMapperExportTreeNode node: nextNodes){
 				List<FileMapperStatefullPlainRecord> nextDataStates = structureController.getNodeDataStates((FileMapperExportXMLTagTO) node, dataOverTemplateState.getDataState());
 				if(CollectionUtils.isEmpty(nextDataStates)){
-					return; //NOPMD
+					continue;
 				}
 				
 				for(FileMapperStatefullPlainRecord nextDataState  : nextDataStates){
@@ -83,6 +83,7 @@ public class XMLFileMapperWriter extends FileMapperExportWriter<XMLFileMapperExp
 	@Override
 	protected void finalizeWrite() throws Exception {
 		xmlw.writeEndDocument();
+		xmlw.close();
 		xmlw = null;
 	}
 	@Override

@@ -1,11 +1,14 @@
 package za.co.sb.platform.common.utils.filemapper.export;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.platform.common.utils.filemapper.export.ExportFixture.details;
 import static za.co.sb.platform.common.utils.filemapper.export.ExportFixture.gunzip;
 import static za.co.sb.platform.common.utils.filemapper.export.ExportFixture.table;
+import static za.co.sb.platform.common.utils.filemapper.export.ExportFixture.tag;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -14,6 +17,9 @@ import za.co.sb.core.filemapper.to.FileMapperExportDetailsTO;
 import za.co.sb.core.filemapper.to.FileMapperExportTableTO;
 import za.co.sb.core.filemapper.to.FixedLengthFileMapperExportTemplateTO;
 import za.co.sb.core.filemapper.to.XLSFileMapperExportTemplateTO;
+import za.co.sb.core.filemapper.to.XMLFileMapperExportTemplateTO;
+import za.co.sb.platform.common.utils.filemapper.export.record.FileMapperExportData;
+import za.co.sb.platform.common.utils.filemapper.export.record.FileMapperExportHierarchyRecord;
 
 class FileMapperExportTest {
 
@@ -33,6 +39,11 @@ class FileMapperExportTest {
         FileMapperExportService service = FileMapperExportServiceUtils.getService(csvTemplate());
         assertEquals("HDR,B-01,20261201\r\n0987654321,\"Smith, John\",\"1,234.50\"\r\n1234,\"Say \"\"hi\"\"\",7.00\r\nEND",
                 gunzip(service.export(fixture.data()).getContent()));
+        CSVFileMapperExportTemplateTO semicolons = fixture.tables(new CSVFileMapperExportTemplateTO(), table(true, details("H;1"),
+                details(fixture.batchRef)), table(true, details(fixture.account), details(fixture.amount)), table(false, details("END")));
+        semicolons.setDelimiter(";");
+        assertEquals("\"H;1\";B-01\r\n0987654321;1234.5\r\n1234;7\r\nEND",
+                gunzip(FileMapperExportServiceUtils.getService(semicolons).export(fixture.data()).getContent()));
     }
 
     @Test
@@ -74,6 +85,12 @@ class FileMapperExportTest {
                 + "    <Payment account=\"0987654321\">\n      <Name>Smith, John</Name>\n      <Amount>1,234.50</Amount>\n    </Payment>\n"
                 + "    <Payment account=\"1234\">\n      <Name>Say \"hi\"</Name>\n      <Amount>7.00</Amount>\n    </Payment>\n"
                 + "  </Batch>\n</Payments>", xml);
+        XMLFileMapperExportTemplateTO template = fixture.xmlTemplate();
+        template.getRoot().getChilds().get(0).getChilds().add(tag("Ref", null, details(fixture.batchRef)));
+        FileMapperExportData data = fixture.data();
+        data.addRecord(new FileMapperExportHierarchyRecord(Collections.<String, Object>singletonMap("BatchRef", "B-02")));
+        String withEmptyBatch = gunzip(FileMapperExportServiceUtils.getService(template).export(data).getContent());
+        assertTrue(withEmptyBatch.endsWith("<Batch ref=\"B-02\">\n    <Ref>B-02</Ref>\n  </Batch>\n</Payments>"), withEmptyBatch);
     }
 
     @Test
