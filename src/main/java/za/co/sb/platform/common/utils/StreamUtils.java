@@ -109,7 +109,9 @@ public class StreamUtils {
 
     private static int moveData(int bufferSize, InputStream is, OutputStream os) throws IOException {
         try {
-            return copyData(bufferSize, is, os);
+            int size = copyData(bufferSize, is, os);
+            os.close();
+            return size;
         } finally {
             closeStreams(is, os);
         }

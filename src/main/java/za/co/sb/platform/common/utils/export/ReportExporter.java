@@ -28,6 +28,9 @@ public abstract class ReportExporter<TO extends TransferObject, C extends Cell, 
             for (String line : lines) {
                 writer.append(line);
             }
+            if (writer.checkError()) {
+                throw new RuntimeException(ERR_MSG);
+            }
         } catch (FileNotFoundException exc) {
             throw new RuntimeException(ERR_MSG, exc);
         } finally {

@@ -113,7 +113,7 @@ public class GzipCompressingInputStream extends InputStream {
 		}
 
 		public void close(GzipCompressingInputStream gziper) throws IOException {
-        	gziper.state = FINISHED;
+        	gziper.state = CLOSED;
             gziper.is.close();
 		}
 

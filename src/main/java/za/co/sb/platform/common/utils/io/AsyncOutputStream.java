@@ -43,7 +43,7 @@ public abstract class AsyncOutputStream extends OutputStream {
         try {
             this.targetStream = targetStream;
             this.acceptableBufferSize = acceptableBufferSize;
-            pipedInputStream = new InnerPipedInputStream(acceptableBufferSize);
+            pipedInputStream = new InnerPipedInputStream(Math.max(acceptableBufferSize, 1));
             pipedOutputStream = new PipedOutputStream(pipedInputStream);
             startWorkerThread(new AsyncDelegatingTask());
         } catch (IOException e) {
@@ -212,11 +212,16 @@ public abstract class AsyncOutputStream extends OutputStream {
                     // flush the buffered data to the target stream
                     stream.targetStream.write(stream.pipedInputStream.takeAvailableData());
 
-                    // Now write to output stream
-                    stream.pipedOutputStream.write(buffer, off, len);
+                    // Now write to output stream, straight to the target when the pipe cannot hold it
+                    if (len > stream.acceptableBufferSize) {
+                        stream.targetStream.write(buffer, off, len);
+                        stream.writtenSize = 0;
+                    } else {
+                        stream.pipedOutputStream.write(buffer, off, len);
 
-                    // Update written size
-                    stream.writtenSize = len;
+                        // Update written size
+                        stream.writtenSize = len;
+                    }
                 }
             } finally {
                 stream.isAsync.compareAndSet(CHANGING, READY);

@@ -37,11 +37,14 @@ public class IOUtils {
         InputStream inptStream = new GZIPInputStream(new ByteArrayInputStream(data));
         ByteArrayOutputStream baos = new ByteArrayOutputStream(data.length);
         byte[] buff = new byte[IOUtils.BUFFER_SIZE];
-        for (int i = inptStream.read(buff); i != -1; i = inptStream.read(buff)) {
-            baos.write(buff, 0, i);
+        try {
+            for (int i = inptStream.read(buff); i != -1; i = inptStream.read(buff)) {
+                baos.write(buff, 0, i);
+            }
+        } finally {
+            inptStream.close();
         }
         baos.close();
-        inptStream.close();
         return baos.toByteArray();
     }
 
@@ -110,8 +113,9 @@ public class IOUtils {
     public static byte[] toByteArray(InputStream input) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream(BUFFER_SIZE);
         byte[] buf = new byte[BUFFER_SIZE];
+        GZIPOutputStream gzos = null;
         try {
-            GZIPOutputStream gzos = new GZIPOutputStream(baos);
+            gzos = new GZIPOutputStream(baos);
             int len = input.read(buf);
             while (len != -1) {
                 gzos.write(buf, 0, len);
@@ -123,6 +127,7 @@ public class IOUtils {
             throw new RuntimeException(e);
         } finally {
             close(input);
+            close(gzos);
         }
         return baos.toByteArray();
     }

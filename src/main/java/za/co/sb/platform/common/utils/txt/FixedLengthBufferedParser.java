@@ -47,6 +47,7 @@ public class FixedLengthBufferedParser<T> {
 
   public void parse(InputStream input) throws Exception {
     int counter = 0;
+    lineNum = 0;
     ArrayList<T> allLines = new ArrayList<T>();
     BufferedReader reader = new BufferedReader(new InputStreamReader(input));
     List<String> headerData = new ArrayList<String>();

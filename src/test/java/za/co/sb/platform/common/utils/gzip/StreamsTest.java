@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.zip.GZIPInputStream;
 
 import org.junit.jupiter.api.Test;
@@ -125,5 +127,19 @@ class StreamsTest {
         os.close();
         worker[0].join(5000);
         assertArrayEquals(TEXT, target.toByteArray());
+
+        for (int size : new int[] {0, 4}) {
+            ByteArrayOutputStream syncTarget = new ByteArrayOutputStream();
+            AsyncOutputStream unstarted = new AsyncOutputStream(syncTarget, size) {
+                @Override
+                protected void startWorkerThread(Runnable task) {
+                    // the worker is queued and has not started yet
+                }
+            };
+            unstarted.write('T');
+            assertTimeoutPreemptively(Duration.ofSeconds(5), () -> unstarted.write(TEXT, 1, TEXT.length - 1));
+            unstarted.close();
+            assertArrayEquals(TEXT, syncTarget.toByteArray());
+        }
     }
 }

@@ -117,6 +117,9 @@ public class JAXBChunkParser {
             }
 
             JAXBChunkParserListener<Object, Object> listener = (JAXBChunkParserListener<Object, Object>) childListenets.get(target.getClass());
+            if (listener == null && listeners.get(ANY_OBJECT_CLASS_TYPE) != null) {
+                listener = (JAXBChunkParserListener<Object, Object>) listeners.get(ANY_OBJECT_CLASS_TYPE).get(target.getClass());
+            }
             if (listener == null) return;
 
             listener.onChild(parent, target);
@@ -136,7 +139,7 @@ public class JAXBChunkParser {
                 parentChildMapping.put(parent, target.getClass());
             }
 
-            lastChildType = parentChildMapping.get(target);
+            lastChildType = parentChildMapping.remove(target);
             if (lastChildType == null) return;
 
             lastChildListener = lastChildListner.get(lastChildType);
@@ -172,6 +175,7 @@ public class JAXBChunkParser {
             throw (Exception) e.getCause();
         } finally {
             childsCleaners = null;
+            parentChildMapping.clear();
         }
     }
 

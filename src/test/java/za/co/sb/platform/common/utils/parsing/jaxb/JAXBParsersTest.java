@@ -52,6 +52,13 @@ class JAXBParsersTest {
         parser.setListener(Item.class, () -> seen.add("last"));
         parser.parse(batchOf(3));
         assertEquals(List.of("i0", "i1", "i2", "last"), seen);
+
+        final List<String> underAnyParent = new ArrayList<>();
+        JAXBChunkParser mixed = new JAXBChunkParser(null);
+        mixed.setParserListener(Batch.class, Batch.class, (outer, inner) -> underAnyParent.add("nested batch"));
+        mixed.setParserListener(Item.class, (parent, item) -> underAnyParent.add(item.name));
+        mixed.parse(batchOf(2));
+        assertEquals(List.of("i0", "i1"), underAnyParent);
     }
 
     @Test
