@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang.StringUtils;
 
 import za.co.sb.core.filemapper.to.FileMapperImportTemplateTO;
@@ -50,7 +51,7 @@ public class ImportFileMapperValidator extends BaseFileMapperValidator {
             return fieldValidations;
         }
 
-        String subFormat = mappedSubFormatNames == null || mappedSubFormatNames.isEmpty() ? null : mappedSubFormatNames.iterator().next();
+        String subFormat = CollectionUtils.isEmpty(mappedSubFormatNames) ? null : mappedSubFormatNames.iterator().next();
         record.setSubFormat(subFormat);
 
         // For each field defined in the configuration declared their validation.
