@@ -9,6 +9,6 @@ public class ABSAZAJJAccountFormatter extends FixedLengthRangeAccountFormatter {
      * Default constructor.
      */
     public ABSAZAJJAccountFormatter() {
-        super("ABSAZAJJ", 8, 11);
+        super("ABSAZAJJ", ACCOUNT_LENGTH_8, ACCOUNT_LENGTH_11);
     }
 }

@@ -10,6 +10,6 @@ public class ABSAZAJJITHAccountFormatter extends FixedLengthAccountFormatter {
      * Default constructor.
      */
     public ABSAZAJJITHAccountFormatter() {
-        super("ABSAZAJJITH", 8);
+        super("ABSAZAJJITH", ACCOUNT_LENGTH_8);
     }
 }

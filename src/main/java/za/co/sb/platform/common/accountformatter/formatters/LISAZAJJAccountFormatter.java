@@ -8,12 +8,12 @@ import za.co.sb.platform.accountformatter.InvalidAccountNumberLength;
 public class LISAZAJJAccountFormatter extends FixedLengthAccountFormatter {
 
     public LISAZAJJAccountFormatter() {
-        super("LISAZAJJ", 10);
+        super("LISAZAJJ", ACCOUNT_LENGTH_10);
     }
 
     @Override
     public String getAccountType(String accountNo, String sortCode) throws InvalidAccountNumberLength, AccountTypeNotDetermined {
-        if (StringUtils.isEmpty(accountNo) || accountNo.length() != 10)
+        if (StringUtils.isEmpty(accountNo) || accountNo.length() != ACCOUNT_LENGTH_10)
             throw new InvalidAccountNumberLength();
 
         char digit10th = accountNo.charAt(0);

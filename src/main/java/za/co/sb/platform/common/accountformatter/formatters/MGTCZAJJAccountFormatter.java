@@ -5,7 +5,7 @@ import za.co.sb.platform.accountformatter.InvalidAccountNumberLength;
 
 public class MGTCZAJJAccountFormatter extends FixedLengthAccountFormatter {
     public MGTCZAJJAccountFormatter() {
-        super("MGTCZAJJ", 10);
+        super("MGTCZAJJ", ACCOUNT_LENGTH_10);
     }
 
 

@@ -2,6 +2,6 @@ package za.co.sb.platform.common.accountformatter.formatters;
 
 public class NEDLLSMXAccountFormatter extends FixedLengthRangeAccountFormatter {
     public NEDLLSMXAccountFormatter() {
-        super("NEDLLSMX", 11, 13);
+        super("NEDLLSMX", ACCOUNT_LENGTH_11, ACCOUNT_LENGTH_13);
     }
 }

@@ -7,7 +7,7 @@ public class NEDSNANXAccountFormatter extends FixedLengthAccountFormatter {
 
 
     public NEDSNANXAccountFormatter() {
-        super("NEDSNANX", 11);
+        super("NEDSNANX", ACCOUNT_LENGTH_11);
     }
 
     @Override
@@ -19,7 +19,7 @@ public class NEDSNANXAccountFormatter extends FixedLengthAccountFormatter {
 
         if (accountNo.length() != newAccountNo.length())
             throw new InvalidAccountNumberLength();
-        if (accountNo.length() != 11)
+        if (accountNo.length() != ACCOUNT_LENGTH_11)
             throw new AccountTypeNotDetermined();
 
         if (!accountNo.startsWith("1"))

@@ -2,6 +2,6 @@ package za.co.sb.platform.common.accountformatter.formatters;
 
 public class NEDSZAJJBOEAccountFormatter extends FixedLengthAccountFormatter {
     public NEDSZAJJBOEAccountFormatter() {
-        super("NEDSZAJJBOE", 10);
+        super("NEDSZAJJBOE", ACCOUNT_LENGTH_10);
     }
 }

@@ -2,6 +2,6 @@ package za.co.sb.platform.common.accountformatter.formatters;
 
 public class NEDSZAJJFBCAccountFormatter extends FixedLengthAccountFormatter {
     public NEDSZAJJFBCAccountFormatter() {
-        super("NEDSZAJJFBC", 11);
+        super("NEDSZAJJFBC", ACCOUNT_LENGTH_11);
     }
 }

@@ -2,6 +2,6 @@ package za.co.sb.platform.common.accountformatter.formatters;
 
 public class NEDSZAJJNBSAccountFormatter extends FixedLengthAccountFormatter {
     public NEDSZAJJNBSAccountFormatter() {
-        super("NEDSZAJJNBS", 10);
+        super("NEDSZAJJNBS", ACCOUNT_LENGTH_10);
     }
 }

@@ -2,6 +2,6 @@ package za.co.sb.platform.common.accountformatter.formatters;
 
 public class NEDSZAJJPEPAccountFormatter extends FixedLengthAccountFormatter {
     public NEDSZAJJPEPAccountFormatter() {
-        super("NEDSZAJJPEP", 11);
+        super("NEDSZAJJPEP", ACCOUNT_LENGTH_11);
     }
 }

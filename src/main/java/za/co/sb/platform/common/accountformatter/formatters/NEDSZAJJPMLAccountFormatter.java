@@ -2,6 +2,6 @@ package za.co.sb.platform.common.accountformatter.formatters;
 
 public class NEDSZAJJPMLAccountFormatter extends SeveralFixedLengthAccountFormatter {
     public NEDSZAJJPMLAccountFormatter() {
-        super("NEDSZAJJPML", 10, 13);
+        super("NEDSZAJJPML", ACCOUNT_LENGTH_10, ACCOUNT_LENGTH_13);
     }
 }

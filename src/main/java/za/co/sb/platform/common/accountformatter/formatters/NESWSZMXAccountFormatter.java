@@ -2,6 +2,6 @@ package za.co.sb.platform.common.accountformatter.formatters;
 
 public class NESWSZMXAccountFormatter extends FixedLengthRangeAccountFormatter {
     public NESWSZMXAccountFormatter() {
-        super("NESWSZMX", 11, 13);
+        super("NESWSZMX", ACCOUNT_LENGTH_11, ACCOUNT_LENGTH_13);
     }
 }

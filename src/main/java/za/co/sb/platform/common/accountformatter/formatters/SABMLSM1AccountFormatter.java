@@ -2,6 +2,6 @@ package za.co.sb.platform.common.accountformatter.formatters;
 
 public class SABMLSM1AccountFormatter extends FixedLengthRangeAccountFormatter {
     public SABMLSM1AccountFormatter() {
-        super("SABMLSM1", 11, 13);
+        super("SABMLSM1", ACCOUNT_LENGTH_11, ACCOUNT_LENGTH_13);
     }
 }

@@ -8,12 +8,12 @@ import za.co.sb.platform.accountformatter.InvalidAccountNumberLength;
 public class SARBZAJHAccountFormatter extends FixedLengthAccountFormatter {
 
     public SARBZAJHAccountFormatter() {
-        super("SARBZAJH", 11);
+        super("SARBZAJH", ACCOUNT_LENGTH_11);
     }
 
     @Override
     public String getAccountType(String accountNo, String sortCode) throws InvalidAccountNumberLength, AccountTypeNotDetermined {
-        if (StringUtils.isEmpty(accountNo) || accountNo.length() != 11)
+        if (StringUtils.isEmpty(accountNo) || accountNo.length() != ACCOUNT_LENGTH_11)
             throw new InvalidAccountNumberLength();
         return "1";
     }

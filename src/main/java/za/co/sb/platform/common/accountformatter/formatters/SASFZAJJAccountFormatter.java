@@ -2,7 +2,7 @@ package za.co.sb.platform.common.accountformatter.formatters;
 
 public class SASFZAJJAccountFormatter extends FixedLengthAccountFormatter {
     public SASFZAJJAccountFormatter() {
-        super("SASFZAJJ", 11);
+        super("SASFZAJJ", ACCOUNT_LENGTH_11);
     }
 
 }

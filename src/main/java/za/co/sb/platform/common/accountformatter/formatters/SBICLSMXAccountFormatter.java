@@ -2,6 +2,6 @@ package za.co.sb.platform.common.accountformatter.formatters;
 
 public class SBICLSMXAccountFormatter extends FixedLengthAccountFormatter {
     public SBICLSMXAccountFormatter() {
-        super("SBICLSMX", 13);
+        super("SBICLSMX", ACCOUNT_LENGTH_13);
     }
 }

@@ -2,6 +2,6 @@ package za.co.sb.platform.common.accountformatter.formatters;
 
 public class SBICSZMXAccountFormatter extends FixedLengthAccountFormatter {
     public SBICSZMXAccountFormatter() {
-        super("SBICSZMX", 13);
+        super("SBICSZMX", ACCOUNT_LENGTH_13);
     }
 }

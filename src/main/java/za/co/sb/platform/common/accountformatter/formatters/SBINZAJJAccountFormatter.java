@@ -2,6 +2,6 @@ package za.co.sb.platform.common.accountformatter.formatters;
 
 public class SBINZAJJAccountFormatter extends FixedLengthAccountFormatter {
     public SBINZAJJAccountFormatter() {
-        super("SBINZAJJ", 11);
+        super("SBINZAJJ", ACCOUNT_LENGTH_11);
     }
 }

@@ -2,6 +2,6 @@ package za.co.sb.platform.common.accountformatter.formatters;
 
 public class SBNMNANXAccountFormatter extends SeveralFixedLengthAccountFormatter {
     public SBNMNANXAccountFormatter() {
-        super("SBNMNANX", 9, 11);
+        super("SBNMNANX", ACCOUNT_LENGTH_9, ACCOUNT_LENGTH_11);
     }
 }

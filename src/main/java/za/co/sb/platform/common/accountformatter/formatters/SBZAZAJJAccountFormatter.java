@@ -2,6 +2,6 @@ package za.co.sb.platform.common.accountformatter.formatters;
 
 public class SBZAZAJJAccountFormatter extends SeveralFixedLengthAccountFormatter {
     public SBZAZAJJAccountFormatter() {
-        super("SBZAZAJJ", 9, 11);
+        super("SBZAZAJJ", ACCOUNT_LENGTH_9, ACCOUNT_LENGTH_11);
     }
 }

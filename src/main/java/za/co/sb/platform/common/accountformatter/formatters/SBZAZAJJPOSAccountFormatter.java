@@ -5,7 +5,7 @@ import za.co.sb.platform.accountformatter.InvalidAccountNumberLength;
 
 public class SBZAZAJJPOSAccountFormatter extends FixedLengthAccountFormatter {
     public SBZAZAJJPOSAccountFormatter() {
-        super("SBZAZAJJPOS", 11);
+        super("SBZAZAJJPOS", ACCOUNT_LENGTH_11);
     }
 
     @Override

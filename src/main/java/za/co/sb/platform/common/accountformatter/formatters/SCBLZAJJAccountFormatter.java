@@ -2,7 +2,7 @@ package za.co.sb.platform.common.accountformatter.formatters;
 
 public class SCBLZAJJAccountFormatter extends FixedLengthAccountFormatter {
     public SCBLZAJJAccountFormatter() {
-        super("SCBLZAJJ", 11);
+        super("SCBLZAJJ", ACCOUNT_LENGTH_11);
     }
 
 

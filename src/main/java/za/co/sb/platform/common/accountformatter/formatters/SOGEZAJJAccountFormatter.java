@@ -7,11 +7,11 @@ import za.co.sb.platform.accountformatter.InvalidAccountNumberLength;
 
 public class SOGEZAJJAccountFormatter extends FixedLengthAccountFormatter {
     public SOGEZAJJAccountFormatter() {
-        super("SOGEZAJJ", 10);
+        super("SOGEZAJJ", ACCOUNT_LENGTH_10);
     }
     @Override
     public String getAccountType(String accountNo, String sortCode) throws InvalidAccountNumberLength, AccountTypeNotDetermined {
-        if (StringUtils.isEmpty(accountNo) || accountNo.length() != 10)
+        if (StringUtils.isEmpty(accountNo) || accountNo.length() != ACCOUNT_LENGTH_10)
             throw new InvalidAccountNumberLength();
         return "1";
     }

@@ -6,12 +6,12 @@ import za.co.sb.platform.accountformatter.InvalidAccountNumberLength;
 public class TRNANANXAccountFormatter extends FixedLengthAccountFormatter {
 
     public TRNANANXAccountFormatter() {
-        super("TRNANANX", 10);
+        super("TRNANANX", ACCOUNT_LENGTH_10);
     }
 
     @Override
     public String getAccountType(String accountNo, String sortCode) throws InvalidAccountNumberLength, AccountTypeNotDetermined {
-        if (accountNo == null || accountNo.length() != 10)
+        if (accountNo == null || accountNo.length() != ACCOUNT_LENGTH_10)
             throw new InvalidAccountNumberLength();
         if (accountNo.startsWith("8"))
             return "1";

@@ -8,16 +8,16 @@ import za.co.sb.platform.accountformatter.InvalidAccountNumberLength;
 public class UNAAZAJ1AccountFormatter extends SeveralFixedLengthAccountFormatter {
 
     public UNAAZAJ1AccountFormatter() {
-        super("UNAAZAJ1", 10, 15, 16);
+        super("UNAAZAJ1", ACCOUNT_LENGTH_10, ACCOUNT_LENGTH_15, ACCOUNT_LENGTH_16);
     }
 
     @Override
     public String getAccountType(String accountNo, String sortCode) throws InvalidAccountNumberLength, AccountTypeNotDetermined {
-        if (StringUtils.isEmpty(accountNo) || (accountNo.length() != 10 && accountNo.length() != 15 && accountNo.length() != 16))
+        if (StringUtils.isEmpty(accountNo) || (accountNo.length() != ACCOUNT_LENGTH_10 && accountNo.length() != ACCOUNT_LENGTH_15 && accountNo.length() != ACCOUNT_LENGTH_16))
             throw new InvalidAccountNumberLength();
         switch (accountNo.length()) {
-            case 10: return "2";
-            case 15: return "4";
+            case ACCOUNT_LENGTH_10: return "2";
+            case ACCOUNT_LENGTH_15: return "4";
             default: return "3";
         }
     }

@@ -2,6 +2,6 @@ package za.co.sb.platform.common.accountformatter.formatters;
 
 public class VBSMZAJJAccountFormatter extends FixedLengthAccountFormatter {
     public VBSMZAJJAccountFormatter() {
-        super("VBSMZAJJ", 11);
+        super("VBSMZAJJ", ACCOUNT_LENGTH_11);
     }
 }

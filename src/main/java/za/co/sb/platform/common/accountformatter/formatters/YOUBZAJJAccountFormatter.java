@@ -2,7 +2,7 @@ package za.co.sb.platform.common.accountformatter.formatters;
 
 public class YOUBZAJJAccountFormatter extends FixedLengthAccountFormatter {
     public YOUBZAJJAccountFormatter() {
-        super("YOUBZAJJ", 11);
+        super("YOUBZAJJ", ACCOUNT_LENGTH_11);
     }
 
 }

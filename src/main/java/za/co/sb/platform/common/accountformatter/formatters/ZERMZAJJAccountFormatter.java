@@ -6,7 +6,7 @@ import za.co.sb.platform.accountformatter.InvalidAccountNumberLength;
 public class ZERMZAJJAccountFormatter extends FixedLengthAccountFormatter {
 
     public ZERMZAJJAccountFormatter() {
-        super("ZERMZAJJ", 11);
+        super("ZERMZAJJ", ACCOUNT_LENGTH_11);
     }
 
     @Override
