@@ -19,13 +19,11 @@ public class Calculator {
 	public static BigDecimal calculateDebitAmount(BigDecimal transferAmount, BigDecimal rate, String quotationType,boolean isFEC) {
 
 		try{
-			BigDecimal one = BigDecimal.ONE;
-			BigDecimal zero = BigDecimal.ZERO;
 			transferAmount = transferAmount.setScale(8, BigDecimal.ROUND_HALF_UP);
 			BigDecimal debitAmount  = BigDecimal.ZERO;
 			debitAmount.setScale(2,BigDecimal.ROUND_HALF_UP);
 			int transferCurrencyScale = 2;
-			if(zero.setScale(transferAmount.scale()).compareTo(transferAmount) == 0){
+			if(BigDecimal.ZERO.setScale(transferAmount.scale()).compareTo(transferAmount) == 0){
 				transferAmount = null;
 			}
 			if(isFEC){
@@ -34,7 +32,7 @@ public class Calculator {
 			if(rate != null && transferAmount != null) {
 				if( quotationType.equalsIgnoreCase(DIRECT)) {
 					debitAmount = transferAmount.multiply(rate);
-					debitAmount = debitAmount.divide(one,transferCurrencyScale,BigDecimal.ROUND_HALF_UP);
+					debitAmount = debitAmount.divide(BigDecimal.ONE,transferCurrencyScale,BigDecimal.ROUND_HALF_UP);
 					debitAmount.setScale(transferCurrencyScale,BigDecimal.ROUND_HALF_UP);
 				}else {
 					debitAmount = transferAmount.divide(rate,transferCurrencyScale,BigDecimal.ROUND_HALF_UP);

@@ -80,9 +80,9 @@ public final class Cim900Utility {
 						NEDBANK_13DIGITS_PREFERRED_BRANCHCODE : NEDBANK_OTHER_PREFERRED_BRANCHCODE);
 	}
 	
-	public static boolean isNedbankBranchCodeValid(String brachSortCode, String accountNumber){
+	public static boolean isNedbankBranchCodeValid(String branchSortCode, String accountNumber){
 		
-		return StringUtils.length(accountNumber) != NEDBANK_ACCOUNT_13_LENGTH || NEDBANK_13DIGITS_PREFERRED_BRANCHCODE.equals(brachSortCode);
+		return StringUtils.length(accountNumber) != NEDBANK_ACCOUNT_13_LENGTH || NEDBANK_13DIGITS_PREFERRED_BRANCHCODE.equals(branchSortCode);
 	}
 	
 	public static BankBranchCodeRangeTO findBankBranchCodeRange4Bic(BankBranchCodeRangeListTO bbcrTO, String bic){
@@ -103,7 +103,7 @@ public final class Cim900Utility {
 	public static BICCodeTO findUniversalBranch4Bic(List<BICCodeTO> universalBranchList, String bicCode, String accountNumber) {
 		Iterator<BICCodeTO> universal = universalBranchList.iterator();
 		while(universal.hasNext() ) {
-			BICCodeTO universalBranchTO = (BICCodeTO) universal.next();
+			BICCodeTO universalBranchTO = universal.next();
 			if(StringUtils.equals(universalBranchTO.getBicCode(), StringUtils.substring(bicCode, 0, 8))  && 
 					((StringUtils.length(bicCode) != 11 && DEFAULT_BICBRANCHCODE.equalsIgnoreCase(universalBranchTO.getBicBranchCode())) || 
 							StringUtils.substring(bicCode,8,11).equals(universalBranchTO.getBicBranchCode()))){
