@@ -45,14 +45,14 @@ public class CurrencyDetails implements Configurable {
 
 		Iterator<CurrencyTO> currIter = currencyList.iterator();
 
-		StringUtils stringUtilsField = StringUtils.getInstance(Arrays.asList("UAE", "UDI", "US",
+		StringUtils stringUtils = StringUtils.getInstance(Arrays.asList("UAE", "UDI", "US",
 				 "CFA", "BEAC", "EURCO", "EMU", "EUA", "SDR", "I.M.F",
 				"E.C.U", "UIC", "BCEAO", "CFP"));
 		CurrencyTO curTo = null;
 		String currencyName = null;
 		while (currIter.hasNext()) {
 			curTo = currIter.next();
-			currencyName = stringUtilsField.convertStringToTitleCaseWithDiscards(curTo
+			currencyName = stringUtils.convertStringToTitleCaseWithDiscards(curTo
 					.getCurrencyName());
 			curTo.setCurrencyName(currencyName);
 			currencyMap.put(curTo.getCurrencyCode(), curTo);

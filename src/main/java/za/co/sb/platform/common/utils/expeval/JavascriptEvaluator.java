@@ -30,8 +30,8 @@ public class JavascriptEvaluator implements ExpressionEvaluator {
         Boolean conditionOK = false;
         try {
             conditionOK = (Boolean) this.engine.eval(expression);
-        } catch (ScriptException | ClassCastException scriptExceprion) {
-            throw new ExpressionEvaluationException(expression, scriptExceprion);
+        } catch (ScriptException | ClassCastException exception) {
+            throw new ExpressionEvaluationException(expression, exception);
         }
         return conditionOK;
     }
@@ -44,10 +44,10 @@ public class JavascriptEvaluator implements ExpressionEvaluator {
         String result = null;
         try {
             result = (String) this.engine.eval(expression);
-        } catch (ScriptException scriptExceprion) {
-            throw new ExpressionEvaluationException(expression, scriptExceprion);
-        } catch (ClassCastException scriptExceprion) {
-            throw new ExpressionEvaluationException(expression, scriptExceprion);
+        } catch (ScriptException scriptException) {
+            throw new ExpressionEvaluationException(expression, scriptException);
+        } catch (ClassCastException exception) {
+            throw new ExpressionEvaluationException(expression, exception);
         }
         return result;
     }
@@ -60,10 +60,10 @@ public class JavascriptEvaluator implements ExpressionEvaluator {
         Integer result = null;
         try {
             result = ((Number) this.engine.eval(expression)).intValue();
-        } catch (ScriptException scriptExceprion) {
-            throw new ExpressionEvaluationException(expression, scriptExceprion);
-        } catch (ClassCastException | NullPointerException scriptExceprion) {
-            throw new ExpressionEvaluationException(expression, scriptExceprion);
+        } catch (ScriptException scriptException) {
+            throw new ExpressionEvaluationException(expression, scriptException);
+        } catch (ClassCastException | NullPointerException exception) {
+            throw new ExpressionEvaluationException(expression, exception);
         }
         return result;
     }
