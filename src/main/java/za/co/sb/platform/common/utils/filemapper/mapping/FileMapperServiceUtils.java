@@ -229,7 +229,7 @@ public class FileMapperServiceUtils {
 
         private DefaultMutableTreeNode getParentThatHasCurrentLevel(DefaultMutableTreeNode root, int level) {
             if (level == 0) {
-                return (DefaultMutableTreeNode) this.root;
+                return this.root;
             } else {
                 if (root.getUserObject() != null && ((RecordNodeObject)root.getUserObject()).isCreatedAfterItsChildren()) {
                     return createParentNode((DefaultMutableTreeNode) root.getParent(), level);
@@ -293,7 +293,7 @@ public class FileMapperServiceUtils {
 
         @Override
         public FileMapperTemplateTO getTemplate() {
-            return parser == null ? null : (FileMapperTemplateTO)parser.getTemplate();
+            return parser == null ? null : parser.getTemplate();
         }
     }
 

@@ -277,7 +277,7 @@ public abstract class NonHierarchicalFileMapperParser<T extends FileMapperImport
      */
     void processRecords() {
         if (isSingleRecordModuleDefined()) {
-            recordModule = (M) getRecordModules().get(0);
+            recordModule = getRecordModules().get(0);
             processOnlyRegularRecords(headerModule.getEndIndex());
         } else {
             processAllLevelRecords(headerModule.getEndIndex());

@@ -255,7 +255,7 @@ public abstract class BaseFileMapperValidator implements FileMapperTemplateConst
         String fieldID = fieldValidation.getFieldID();
         FileMapperRecord record = getRecord();
 
-        RecordObject obj = (RecordObject) record.getData().get(fieldID);
+        RecordObject obj = record.getData().get(fieldID);
         if (obj == null) {
             return false;
         }
@@ -335,7 +335,7 @@ public abstract class BaseFileMapperValidator implements FileMapperTemplateConst
             return false;
         }
 
-        RecordObject recordObject = (RecordObject) getRecord().getData().get(fieldID);
+        RecordObject recordObject = getRecord().getData().get(fieldID);
         if (recordObject == null) {
             return false;
         }
@@ -459,7 +459,7 @@ public abstract class BaseFileMapperValidator implements FileMapperTemplateConst
             return false;
         }
 
-        RecordObject recordObject = (RecordObject) getRecord().getData().get(fieldID);
+        RecordObject recordObject = getRecord().getData().get(fieldID);
         if (recordObject == null) {
             return false;
         }
@@ -525,9 +525,9 @@ public abstract class BaseFileMapperValidator implements FileMapperTemplateConst
             if (mappedFields.containsAll(mandatoryFields)) {
                 // Mandatory fields are filled - candidate to record matching to subformat.
                 // Let's check if there is another subformat with completely the same or overlapping set of MandatoryFields:
-                for (String potentialShaidowSubFormatName : subformatsFound) {
-                    if (!potentialShaidowSubFormatName.equals(subformatName)) {
-                        Set<String> mandatoryFieldsForShadow = format.getAllMandatoryFieldNames(potentialShaidowSubFormatName);
+                for (String potentialShadowSubFormatName : subformatsFound) {
+                    if (!potentialShadowSubFormatName.equals(subformatName)) {
+                        Set<String> mandatoryFieldsForShadow = format.getAllMandatoryFieldNames(potentialShadowSubFormatName);
                         Set<String> mappedMandatoryFieldsForShadow = record.getMappedFields();
                         mappedMandatoryFieldsForShadow.retainAll(mandatoryFieldsForShadow);
                         if (mandatoryFieldsForShadow.containsAll(mandatoryFields)) {
@@ -538,7 +538,7 @@ public abstract class BaseFileMapperValidator implements FileMapperTemplateConst
                             } else if (mandatoryFields.containsAll(mappedMandatoryFieldsForShadow)) {
                                 // In the case of unset mandatory fields, we should remove shadows anyway
                                 // as their matching is pure random
-                                subformatsFiltered.remove(potentialShaidowSubFormatName);
+                                subformatsFiltered.remove(potentialShadowSubFormatName);
                             }
                         }
                     }

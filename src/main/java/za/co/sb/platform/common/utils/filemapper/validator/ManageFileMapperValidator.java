@@ -109,7 +109,7 @@ public class ManageFileMapperValidator extends BaseFileMapperValidator {
         String fieldID = fieldValidation.getFieldID();
         FileMapperRecord record = getRecord();
 
-        RecordObject obj = (RecordObject) record.getData().get(fieldID);
+        RecordObject obj = record.getData().get(fieldID);
         if (obj == null) {
             return false;
         }
