@@ -259,7 +259,7 @@ public class FileMapperExportTableStructureController extends FileMapperExportSt
   protected void validateErrors( FileMapperExportVisualTreeNode visualNode, List<FileMapperExportValidationMessage> messages )
   {
     validateNumberWithDateMixtureError( visualNode, messages );
-    validateParenChildMixingError( visualNode, messages );
+    validateParentChildMixingError( visualNode, messages );
   }
   
   @SuppressWarnings( "unchecked" )
@@ -274,7 +274,7 @@ public class FileMapperExportTableStructureController extends FileMapperExportSt
     }
   }
   @SuppressWarnings( "unchecked" )
-  private void validateParenChildMixingError(FileMapperExportVisualTreeNode visualNode,
+  private void validateParentChildMixingError(FileMapperExportVisualTreeNode visualNode,
                                              List<FileMapperExportValidationMessage> messages )
   {
     FileMapperExportTableTO table = (FileMapperExportTableTO)visualNode;
@@ -302,11 +302,11 @@ public class FileMapperExportTableStructureController extends FileMapperExportSt
   {
     FileMapperExportTableTO parent = null;
     List<FileMapperExportTreeNode> parents = getParentNodes( selectedTable );
-    for (FileMapperExportTreeNode predok: parents)
+    for (FileMapperExportTreeNode ancestor: parents)
     {
-      if (predok.getChilds().contains( selectedTable ) )
+      if (ancestor.getChilds().contains( selectedTable ) )
       {
-        parent = (FileMapperExportTableTO)predok;
+        parent = (FileMapperExportTableTO)ancestor;
         break;
       }
     }

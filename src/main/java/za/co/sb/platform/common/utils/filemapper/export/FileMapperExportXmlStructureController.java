@@ -89,9 +89,9 @@ public class FileMapperExportXmlStructureController extends FileMapperExportStru
 		List<FileMapperExportTreeNode> parentNodes = getParentNodes(selectedTag);
 		int maxGroupLevel = -1;
 		for (FileMapperExportTreeNode parent : parentNodes) {
-			int goupLevel = getGroupLevel(((FileMapperExportXMLTagTO) parent).getIterationFieldGroup());
-			if (goupLevel > maxGroupLevel) {
-				maxGroupLevel = goupLevel;
+			int groupLevel = getGroupLevel(((FileMapperExportXMLTagTO) parent).getIterationFieldGroup());
+			if (groupLevel > maxGroupLevel) {
+				maxGroupLevel = groupLevel;
 			}
 		}
 		List<String> disabledGroupNames = new ArrayList<String>();
@@ -173,8 +173,8 @@ public class FileMapperExportXmlStructureController extends FileMapperExportStru
 			int tagLevel = getTagIterationLevel(tag);
 			int maxLevel = getMaxLevel(tag) - 1;
 			if(maxLevel > tagLevel) {
-				List<FileMapperExportFieldTO> superatedFieldNames = gaterFieldNamesOfLevel(maxLevel, visualNode);
-				for(FileMapperExportFieldTO field: superatedFieldNames) {
+				List<FileMapperExportFieldTO> exceedingFieldNames = gatherFieldNamesOfLevel(maxLevel, visualNode);
+				for(FileMapperExportFieldTO field: exceedingFieldNames) {
 					makeError(visualNode, messages, "gERRMixedFieldsIterationXML",
 							new String[] { field.getName(), tag.getName() } );
 				}
@@ -182,7 +182,7 @@ public class FileMapperExportXmlStructureController extends FileMapperExportStru
 		}
 	}
 	
-	private List<FileMapperExportFieldTO> gaterFieldNamesOfLevel(int maxLevel, FileMapperExportVisualTreeNode visualNode) {
+	private List<FileMapperExportFieldTO> gatherFieldNamesOfLevel(int maxLevel, FileMapperExportVisualTreeNode visualNode) {
 		List<FileMapperExportFieldTO> fields = ((FileMapperExportTreeNode)visualNode).getMappedFields(); 
 		List<FileMapperExportFieldTO> outFields = new ArrayList<FileMapperExportFieldTO>();
 		for(FileMapperExportFieldTO field: fields) {

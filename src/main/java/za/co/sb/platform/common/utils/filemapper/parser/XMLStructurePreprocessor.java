@@ -151,7 +151,7 @@ public class XMLStructurePreprocessor {
 		for (XMLElement brotherElement: samePathElements) {
 			if (brotherElement == element) {
 				return false;
-			} else if (sameKeyValuesBanch(brotherElement, element)) {
+			} else if (sameKeyValuesBunch(brotherElement, element)) {
 				return true;
 			}
 		}
@@ -161,7 +161,7 @@ public class XMLStructurePreprocessor {
 	/**
 	 * compare key value pairs 
 	 */
-	private boolean sameKeyValuesBanch(XMLElement brotherElement, XMLElement element) {
+	private boolean sameKeyValuesBunch(XMLElement brotherElement, XMLElement element) {
 		if (!brotherElement.getPath().equals(element.getPath())) {
 			return false;
 		}

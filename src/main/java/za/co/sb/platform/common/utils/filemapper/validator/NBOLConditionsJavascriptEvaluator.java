@@ -33,10 +33,10 @@ public class NBOLConditionsJavascriptEvaluator extends JavascriptEvaluator
   
   /**
    * Creates evaluator for nbol format
-   * @param setformat format
+   * @param nBolFormat format
    */
-  public NBOLConditionsJavascriptEvaluator(NBolFormat setformat){
-	format = setformat;
+  public NBOLConditionsJavascriptEvaluator(NBolFormat nBolFormat){
+	format = nBolFormat;
     if(format == null){
       return;
     }

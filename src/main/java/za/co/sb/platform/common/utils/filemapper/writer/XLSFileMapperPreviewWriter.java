@@ -17,7 +17,7 @@ public class XLSFileMapperPreviewWriter extends PlainTextFileMapperWriter<XLSFil
 {
   private static final String DELIMITER = "|";
   private List<List<String>> buffer;
-  private Map<Integer, Integer> maxLengthes;
+  private Map<Integer, Integer> maxLengths;
 
   /**
    * {@inheritDoc}
@@ -36,16 +36,16 @@ public class XLSFileMapperPreviewWriter extends PlainTextFileMapperWriter<XLSFil
     buffer.add(cells);
     for(int index = 0; index < cells.size(); index++)
     {
-      Integer maxLength = maxLengthes.get(index);
+      Integer maxLength = maxLengths.get(index);
       if(maxLength == null)
       {
         maxLength = 0;
-        maxLengthes.put(index, maxLength);
+        maxLengths.put(index, maxLength);
       }
       final int length = StringUtils.length(cells.get(index));
       if(length > maxLength)
       {
-        maxLengthes.put(index, length);
+        maxLengths.put(index, length);
       }
     }
   }
@@ -58,7 +58,7 @@ public class XLSFileMapperPreviewWriter extends PlainTextFileMapperWriter<XLSFil
   {
     super.prepareForWrite();
     buffer = new ArrayList<>();
-    maxLengthes = new HashMap<>();
+    maxLengths = new HashMap<>();
   }
 
   /**
@@ -71,13 +71,13 @@ public class XLSFileMapperPreviewWriter extends PlainTextFileMapperWriter<XLSFil
     {
       for(int index = 0; index < cells.size(); index++)
       {
-        Integer maxLength = maxLengthes.get(index);
+        Integer maxLength = maxLengths.get(index);
         cells.set(index, StringUtils.rightPad(cells.get(index), maxLength));
       }
       super.writeRow(cells);
     }
     buffer = null;
-    maxLengthes = null;
+    maxLengths = null;
     super.finalizeWrite();
   }
 
