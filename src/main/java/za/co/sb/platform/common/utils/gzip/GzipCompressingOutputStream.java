@@ -149,7 +149,7 @@ public class GzipCompressingOutputStream extends OutputStream {
 	 * And changes state to DELEGATING to delegate write, flush and close methods to the underlying output stream.
 	 */
 	private void changeState() throws IOException {
-		if(byteStream.size() < 11){
+		if(byteStream.size() < GzipUtils.MINIMAL_GZIP_DATA_SIZE){
 			return;
 		}
 		

@@ -51,7 +51,7 @@ public class FixedLengthBufferedParser<T> {
     ArrayList<T> allLines = new ArrayList<T>();
     BufferedReader reader = new BufferedReader(new InputStreamReader(input));
     List<String> headerData = new ArrayList<String>();
-    LinkedList<String> pontentialTrailerData = new LinkedList<String>();
+    LinkedList<String> potentialTrailerData = new LinkedList<String>();
     String line; 
 
     while ((line = reader.readLine()) != null) {
@@ -66,11 +66,11 @@ public class FixedLengthBufferedParser<T> {
           handler.onHeader(headerData);
         }
       } else { // potential trailer
-        if (pontentialTrailerData.size() < trailerLines) {
-          pontentialTrailerData.add(line);
+        if (potentialTrailerData.size() < trailerLines) {
+          potentialTrailerData.add(line);
         } else {
-          pontentialTrailerData.add(line);
-          String bodyLine = pontentialTrailerData.poll(); // get potential trailer line to parse
+          potentialTrailerData.add(line);
+          String bodyLine = potentialTrailerData.poll(); // get potential trailer line to parse
           allLines.add(parse(bodyLine));
           counter ++;
           if(counter>=batchSize){
@@ -85,11 +85,11 @@ public class FixedLengthBufferedParser<T> {
       handler.onObjects(allLines);
     }
 
-    handler.onTrailer(pontentialTrailerData);
+    handler.onTrailer(potentialTrailerData);
   }
 
   public T parse(String line) throws Exception {
-    T obj = (T) targetClass.newInstance();
+    T obj = targetClass.newInstance();
     for (final Method method : targetClass.getDeclaredMethods()) {
       if (method.isAnnotationPresent(FixedLengthField.class) && method.getParameterTypes().length == 1) {
         FixedLengthField annotation = method.getAnnotation(FixedLengthField.class);

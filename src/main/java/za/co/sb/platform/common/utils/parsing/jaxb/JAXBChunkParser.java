@@ -33,7 +33,7 @@ public class JAXBChunkParser {
     public static final Object ANY_OBJECT = new Object();
 
     private Map<Class<?>, Map<Class<?>, JAXBChunkParserListener<?, ?>>> listeners = new HashMap<Class<?>, Map<Class<?>, JAXBChunkParserListener<?, ?>>>();
-    private Map<Class<?>, LastChildListener> lastChildListner = new HashMap<Class<?>, JAXBChunkParser.LastChildListener>();
+    private Map<Class<?>, LastChildListener> lastChildListeners = new HashMap<Class<?>, JAXBChunkParser.LastChildListener>();
     private Map<Object, Class<?>> parentChildMapping = new HashMap<Object, Class<?>>();
     private Map<Object, Map<Class<?>, ChildsCleanerContext>> childsCleaners;
     private String schemaLocation;
@@ -108,15 +108,15 @@ public class JAXBChunkParser {
             if (parent == null) {
                 parent = ANY_OBJECT;
             }
-            Map<Class<?>, JAXBChunkParserListener<?, ?>> childListenets = listeners.get(parent.getClass());
-            if (childListenets == null) {
-                childListenets = listeners.get(ANY_OBJECT_CLASS_TYPE);
+            Map<Class<?>, JAXBChunkParserListener<?, ?>> childListeners = listeners.get(parent.getClass());
+            if (childListeners == null) {
+                childListeners = listeners.get(ANY_OBJECT_CLASS_TYPE);
             }
-            if (childListenets == null) {
+            if (childListeners == null) {
                 return;
             }
 
-            JAXBChunkParserListener<Object, Object> listener = (JAXBChunkParserListener<Object, Object>) childListenets.get(target.getClass());
+            JAXBChunkParserListener<Object, Object> listener = (JAXBChunkParserListener<Object, Object>) childListeners.get(target.getClass());
             if (listener == null && listeners.get(ANY_OBJECT_CLASS_TYPE) != null) {
                 listener = (JAXBChunkParserListener<Object, Object>) listeners.get(ANY_OBJECT_CLASS_TYPE).get(target.getClass());
             }
@@ -132,9 +132,9 @@ public class JAXBChunkParser {
 
             lastChildType = parentChildMapping.get(parent);
             if (lastChildType != null && lastChildType != target.getClass()) {
-                lastChildListner.get(lastChildType).onLastChild();
+                lastChildListeners.get(lastChildType).onLastChild();
             }
-            lastChildListener = lastChildListner.get(target.getClass());
+            lastChildListener = lastChildListeners.get(target.getClass());
             if (lastChildListener != null) {
                 parentChildMapping.put(parent, target.getClass());
             }
@@ -142,7 +142,7 @@ public class JAXBChunkParser {
             lastChildType = parentChildMapping.remove(target);
             if (lastChildType == null) return;
 
-            lastChildListener = lastChildListner.get(lastChildType);
+            lastChildListener = lastChildListeners.get(lastChildType);
             if (lastChildListener == null) return;
 
             lastChildListener.onLastChild();
@@ -180,7 +180,7 @@ public class JAXBChunkParser {
     }
 
     public void setListener(Class<?> childClassType, LastChildListener listener) {
-        this.lastChildListner.put(childClassType, listener);
+        this.lastChildListeners.put(childClassType, listener);
     }
 
     private Unmarshaller getUnmarshaller() throws JAXBException, SAXException {
@@ -202,7 +202,6 @@ public class JAXBChunkParser {
         Set<String> packages = new HashSet<String>();
         for (Map.Entry<Class<?>, Map<Class<?>, JAXBChunkParserListener<?, ?>>> entry : listeners.entrySet()) {
             addPackageName(entry.getKey(), packages);
-            entry.getValue().keySet();
             for (Class<?> classType : entry.getValue().keySet()) {
                 addPackageName(classType, packages);
             }
