@@ -14,7 +14,7 @@ public final class CellFactory {
         return new FixedLengthCell(value, length);
     }
 
-    public static FixedLengthCell fixedLength(String value, int length, FixedLengthCell.Alignment aligment) {
-        return new FixedLengthCell(value, length, aligment);
+    public static FixedLengthCell fixedLength(String value, int length, FixedLengthCell.Alignment alignment) {
+        return new FixedLengthCell(value, length, alignment);
     }
 }

@@ -12,7 +12,7 @@ public class FixedLengthCell extends Cell {
         RIGTH
     };
 
-    private static final String ERR_MSG_INVALID_ALIGMNET_TYPE = "Invalid aligmnet type {0}!";
+    private static final String ERR_MSG_INVALID_ALIGNMENT_TYPE = "Invalid aligmnet type {0}!";
 
     private int length;
 
@@ -36,7 +36,7 @@ public class FixedLengthCell extends Cell {
             case RIGTH:
                 return StringUtils.leftPad(value, length);
             default:
-                throw new IllegalArgumentException(MessageFormat.format(ERR_MSG_INVALID_ALIGMNET_TYPE, alignment));
+                throw new IllegalArgumentException(MessageFormat.format(ERR_MSG_INVALID_ALIGNMENT_TYPE, alignment));
         }
     }
 }

@@ -266,27 +266,27 @@ public class GzipCompressingInputStream extends InputStream {
 		public void close(GzipCompressingInputStream gziper) throws IOException {
 			gziper.state = CLOSED;
 			
-			IOException fialEx = null;
+			IOException failEx = null;
 			try{
 				gziper.is.close();
 			}catch(IOException ex){
-				fialEx = ex;
+				failEx = ex;
 			}
 			
 			try{
 				gziper.gzipOS.close();
 			}catch(IOException ex){
-				fialEx = ex;
+				failEx = ex;
 			}
 			
 			try{
 				gziper.byteStream.close();
 			}catch(IOException ex){
-				fialEx = ex;
+				failEx = ex;
 			}
 			
-			if(fialEx != null){
-				throw fialEx;
+			if(failEx != null){
+				throw failEx;
 			}
 
 			gziper.byteStream = null;
@@ -346,10 +346,10 @@ public class GzipCompressingInputStream extends InputStream {
     		is = new BufferedInputStream(is);
     	}
     	is.mark(2);
-    	boolean isGziped = GzipUtils.isGzipMarker(is.read(), is.read());
+    	boolean isGzipped = GzipUtils.isGzipMarker(is.read(), is.read());
     	is.reset();
     	
-    	if(isGziped){
+    	if(isGzipped){
     		state = State.DELEGATING;
     	} else {
     		gzipOS = new GZIPOutputStream(byteStream = new ByteArrayOutputStream());

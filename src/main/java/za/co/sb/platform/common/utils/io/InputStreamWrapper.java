@@ -39,18 +39,18 @@ public class InputStreamWrapper extends InputStream {
 
     /**
      * Reads into the array and copies the bytes read to the output stream
-     * @param dataReadArry buffer to read into
+     * @param dataReadArray buffer to read into
      * @return the number of bytes read, or -1 at end of stream
      * @throws java.io.IOException if reading or writing fails
      */
     @Override
-    public int read(byte[] dataReadArry, int off, int len) throws IOException {
-        int dataRead = inputStream.read(dataReadArry, off, len);
+    public int read(byte[] dataReadArray, int off, int len) throws IOException {
+        int dataRead = inputStream.read(dataReadArray, off, len);
         if (dataRead == -1) {
             return -1;
         }
 
-        outputStream.write(dataReadArry, off, dataRead);
+        outputStream.write(dataReadArray, off, dataRead);
 
         return dataRead;
     }
