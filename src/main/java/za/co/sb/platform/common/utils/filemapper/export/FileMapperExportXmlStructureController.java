@@ -66,7 +66,7 @@ public class FileMapperExportXmlStructureController extends FileMapperExportStru
 		if (selectedTag == null) {
 			return selectedGroups;
 		}
-		FileMapperExportXMLTagTO tag = (FileMapperExportXMLTagTO) selectedTag;
+		FileMapperExportXMLTagTO tag = selectedTag;
 		if(StringUtils.isEmpty(tag.getIterationFieldGroup())) {
 			return getDisabledGroupsList(selectedTag);
 		}
@@ -255,7 +255,7 @@ public class FileMapperExportXmlStructureController extends FileMapperExportStru
 	
 	@Override
 	protected void initValidationMessages(FileMapperExportVisualTreeNode visualNode) {
-		((FileMapperExportVisualTreeNode) visualNode).setValidationMessages(new ArrayList<FileMapperExportValidationMessage>());
+		visualNode.setValidationMessages(new ArrayList<FileMapperExportValidationMessage>());
 	}
 
 }

@@ -189,7 +189,7 @@ public class FileMapperServiceUtils {
 
         @Override
         public void handleRecord(Map<String, RecordObject> record, int level) {
-            DefaultMutableTreeNode parent = getParentForNewNode((DefaultMutableTreeNode)root, level);
+            DefaultMutableTreeNode parent = getParentForNewNode(root, level);
             addRecord(parent, record);
         }
 
@@ -247,7 +247,7 @@ public class FileMapperServiceUtils {
 
         @Override
         public void finishRecordsHandling() {
-            processTree((DefaultMutableTreeNode) root, new HashMap<String, RecordObject>());
+            processTree(root, new HashMap<String, RecordObject>());
         }
 
         private void processTree(DefaultMutableTreeNode root, Map<String, RecordObject> parentData) {
