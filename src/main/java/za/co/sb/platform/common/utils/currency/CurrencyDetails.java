@@ -209,7 +209,6 @@ public class CurrencyDetails implements Configurable {
 		if (form instanceof DecimalFormat) {
 			if (amountToFormat != null && !"".equals(amountToFormat.trim())) {
 				objAmount = new BigDecimal(amountToFormat);
-				((DecimalFormat) form).getDecimalFormatSymbols();
 				((DecimalFormat) form).setParseBigDecimal(true);
 				formattedAmount = form.format(objAmount);
 

@@ -57,7 +57,6 @@ public class CurrencyReportGeneratorUtils {
 		if (form instanceof DecimalFormat) {
 			if (amountToFormat != null && !"".equals(amountToFormat.trim())) {
 				objAmount = new BigDecimal(amountToFormat);
-				((DecimalFormat) form).getDecimalFormatSymbols();
 				((DecimalFormat) form).setParseBigDecimal(true);
 				formattedAmount = form.format(objAmount);
 
