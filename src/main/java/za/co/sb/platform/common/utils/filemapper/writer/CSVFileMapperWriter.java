@@ -5,6 +5,7 @@ import org.apache.commons.lang.StringUtils;
 
 import za.co.sb.core.filemapper.to.CSVFileMapperExportTemplateTO;
 import za.co.sb.core.filemapper.to.FileMapperExportTableTO;
+import za.co.sb.platform.common.utils.filemapper.FileMapperConstants;
 
 /**
  * Class for writing data to delimeted CSV file
@@ -25,7 +26,7 @@ public class CSVFileMapperWriter extends PlainTextFileMapperWriter<CSVFileMapper
   {
     // csv escaping; a value holding the delimiter is quoted as well
     String escaped = StringEscapeUtils.escapeCsv(value);
-    return escaped != null && escaped.equals(value) && StringUtils.containsAny(value, template.getDelimiter()) ? '"' + value + '"' : escaped;
+    return escaped != null && escaped.equals(value) && StringUtils.containsAny(value, template.getDelimiter()) ? FileMapperConstants.CSV_VALUE_QUOTES + value + FileMapperConstants.CSV_VALUE_QUOTES : escaped;
   }
 
   @Override
