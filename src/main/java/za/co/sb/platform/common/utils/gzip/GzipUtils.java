@@ -137,13 +137,13 @@ public class GzipUtils {
     }
 
     public byte [] readDecompressed(InputStream is) throws IOException {
-        ByteArrayOutputStream os = new ByteArrayOutputStream(16 * 1024);
+        ByteArrayOutputStream os = new ByteArrayOutputStream(StreamUtils.DEFAULT_BUFFER_SIZE);
         transferDecompressed(is, os);
         return os.toByteArray();
     }
 
     public byte [] readCompressed(InputStream is) throws IOException {
-        ByteArrayOutputStream os = new ByteArrayOutputStream(16 * 1024);
+        ByteArrayOutputStream os = new ByteArrayOutputStream(StreamUtils.DEFAULT_BUFFER_SIZE);
         transferCompressed(is, os);
         return os.toByteArray();
     }
