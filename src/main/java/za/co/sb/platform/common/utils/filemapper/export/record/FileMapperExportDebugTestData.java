@@ -102,9 +102,9 @@ public class FileMapperExportDebugTestData extends FileMapperExportBasicTestData
 
         for (int i = 0; i < multiplicity; i++) {
             currentIndex = index + currentGroup.getName().toCharArray()[0] + i;
-            FileMapperExportHierarchyRecord childrecord = generate(currentGroup);
-            parent.addChild(childrecord);
-            generateChildrenRecursively(childrecord, level + 1, currentIndex);
+            FileMapperExportHierarchyRecord childRecord = generate(currentGroup);
+            parent.addChild(childRecord);
+            generateChildrenRecursively(childRecord, level + 1, currentIndex);
         }
     }
 
