@@ -14,7 +14,6 @@ import za.co.sb.core.filemapper.to.CSVFileMapperTemplateTO;
 import za.co.sb.core.filemapper.to.TableFileMapperTemplateModuleTO;
 import za.co.sb.core.filemapper.to.TableFileMapperTemplateRuleTO;
 import za.co.sb.platform.common.utils.SVParser;
-import za.co.sb.platform.common.utils.filemapper.FileMapperConstants;
 import za.co.sb.platform.common.utils.filemapper.exception.FileMapperInvalidFormatException;
 
 public class CSVFileMapperParser extends TableFileMapperParser<String> {
@@ -25,7 +24,7 @@ public class CSVFileMapperParser extends TableFileMapperParser<String> {
 
     @Override
     protected List<List<String>> parseInput(InputStream input) throws IOException {
-        SVParser parser = new SVParser(((CSVFileMapperTemplateTO) getTemplate()).getDelimeter(), FileMapperConstants.CSV_VALUE_QUOTES, true);
+        SVParser parser = new SVParser(((CSVFileMapperTemplateTO) getTemplate()).getDelimeter(), CSV_VALUE_QUOTES, true);
         ArrayList<List<String>> canvas = new ArrayList<List<String>>();
         String line;
         BufferedReader reader = new BufferedReader(new InputStreamReader(input));
