@@ -66,13 +66,12 @@ public class FileMapperExportXmlStructureController extends FileMapperExportStru
 		if (selectedTag == null) {
 			return selectedGroups;
 		}
-		FileMapperExportXMLTagTO tag = selectedTag;
-		if(StringUtils.isEmpty(tag.getIterationFieldGroup())) {
+		if(StringUtils.isEmpty(selectedTag.getIterationFieldGroup())) {
 			return getDisabledGroupsList(selectedTag);
 		}
 		for (FileMapperExportFieldGroupTO group : groups) {
 			selectedGroups.add(group.getName());
-			if (group.getName().equals(tag.getIterationFieldGroup())) {
+			if (group.getName().equals(selectedTag.getIterationFieldGroup())) {
 				selectedGroups.addAll(getDisabledGroupsList(selectedTag));
 				return selectedGroups;
 			}
